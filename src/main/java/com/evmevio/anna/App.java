@@ -22,8 +22,14 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
 
+import java.io.IOException;
+
 import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -176,6 +182,20 @@ public class App extends MultiDexApplication {
     private void provideOkhttpClient() {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.cache(mCache);
+        // The "anna.server" setting (e.g. http://127.0.0.1:8089) sends every request to that
+        // server, keeping path and query. It is read per request; unset, nothing changes.
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                HttpUrl server = HttpUrl.parse(System.getProperty("anna.server", ""));
+                if (server != null) {
+                    request = request.newBuilder().url(request.url().newBuilder()
+                            .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build();
+                }
+                return chain.proceed(request);
+            }
+        });
         mOkHttpClient = builder.build();
     }
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.evmevio.anna.R;
 import com.evmevio.anna.view.CustomWebView;
@@ -50,6 +51,7 @@ public class LoginActivity extends BaseActivity {
      * Stores true under "view" in preferences before handing the link to whatever app handles
      * ACTION_VIEW.
      */
+    @OnClick(R.id.item_button)
     public void show() {
         preferences.edit().putBoolean("view", true).apply();
 

@@ -83,7 +83,7 @@ public class PlayerActivity extends BasePlayerActivity {
         }
     }
 
-    @OnClick(R.id.close)
+    @OnClick(R.id.item_close)
     public void close() {
         finish();
     }

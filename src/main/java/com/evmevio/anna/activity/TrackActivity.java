@@ -52,10 +52,10 @@ import com.evmevio.anna.data.PlayListVk;
 import com.evmevio.anna.data.Track;
 import com.evmevio.anna.fragments.AppPlayListFragment;
 import com.evmevio.anna.fragments.BaseFragment;
-import com.evmevio.anna.fragments.PlaylistFragment;
 import com.evmevio.anna.fragments.SavedTrackListFragment;
 import com.evmevio.anna.fragments.SearchTrackListFragment;
 import com.evmevio.anna.fragments.TrackListFragment;
+import com.evmevio.anna.fragments.VkPlayListFragment;
 import com.evmevio.anna.menus.MenuHomeActivity;
 import com.evmevio.anna.services.DownloadService;
 import com.vk.sdk.util.VKUtil;
@@ -161,7 +161,7 @@ public class TrackActivity extends BasePlayerActivity {
 
     }
 
-    @OnClick(R.id.item_menu)
+    @OnClick(R.id.item_of_reklama)
     public void startMenuActivity() {
         startActivity(new Intent(this, MenuHomeActivity.class));
 
@@ -389,7 +389,7 @@ public class TrackActivity extends BasePlayerActivity {
                         // which selects AppPlayListFragment.
                         boolean is = preferences.getBoolean("login", false);
                         if (is) {
-                            showFragment(new PlaylistFragment());
+                            showFragment(new VkPlayListFragment());
                         } else {
                             showFragment(new AppPlayListFragment());
                         }

@@ -25,7 +25,7 @@ public class EnableReklamaService extends IntentService {
      * Builds an intent carrying ACTION_WRITE_EXERCISE and starts it as a service.
      */
     public static void startActionWriteExercise(Context context) {
-        Intent intent = new Intent(context, ExerciseIntentService.class);
+        Intent intent = new Intent(context, EnableReklamaService.class);
         intent.setAction(ACTION_WRITE_EXERCISE);
         context.startService(intent);
     }

@@ -42,7 +42,7 @@ public class MenuRouletteFragment extends BaseMenuFragment {
         giftBox.setCoinsCount(getCoins());
         giftBox.setLuckySpinListener(new GiftBox.ILuckySpinListener() {
             @Override
-            public void onSpinResult(int spinCount) {
+            public void onSpinEnd(int spinCount) {
                 int coins;
                 // Payouts: exactly one spin gives 3 coins, any even count gives 0, and any other
                 // odd count (3, 5, ...) gives 1.
