@@ -1,0 +1,81 @@
+package com.evmevio.anna;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.evmevio.anna.services.AudioService;
+
+import java.util.function.BooleanSupplier;
+
+import musicserver.MusicServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for the tests and the start example, what a phone and the two sites would
+ * do: the music server stand-in, a signed package, the bound AudioService, a media decoder, the
+ * user's answer to the permission dialog.
+ */
+public class Host {
+    public static final int USER = 7;
+
+    /** A small catalogue: user 7's tracks, one VK playlist and two muzofond categories. */
+    public static MusicServer startServer() throws Exception {
+        MusicServer server = new MusicServer()
+                .track(USER, 1, "Кино", "Группа крови", 245)
+                .track(USER, 2, "Ария", "Беспечный ангел", 260)
+                .track(USER, 3, "Tom & Jerry", "Cat <Blues>", 190)
+                .track(8, 1, "Сплин", "Выхода нет", 230)
+                .playlist(USER, 10, "В дорогу", 2, 3)
+                .category("новинки", USER, 1, 2)
+                .category("rock", 8, 1);
+        System.setProperty("anna.server", server.start());
+        return server;
+    }
+
+    /** Signs the package, lets MediaPlayer "decode" any source and binds AudioService. */
+    public static AudioService prepare() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(5000, 100));
+        AudioService service = Robolectric.setupService(AudioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), service.onBind(null));
+        return service;
+    }
+
+    /** The user taps "allow" on the storage permission dialog the activity asked for. */
+    public static void allowPermissions(Activity activity) {
+        String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        activity.onRequestPermissionsResult(155, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+    }
+
+    /** Runs the main looper, where network answers arrive, until the condition holds. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The launcher activity the manifest names. */
+    public static Class<? extends Activity> launcher() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0).activityInfo.name;
+        return Class.forName(name).asSubclass(Activity.class);
+    }
+}
