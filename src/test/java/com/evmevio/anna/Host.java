@@ -44,12 +44,14 @@ public class Host {
         return server;
     }
 
-    /** Signs the package, lets MediaPlayer "decode" any source and binds AudioService. */
+    /** Signs the package, lets MediaPlayer "decode" any source (and a player not given one yet) and binds AudioService. */
     public static AudioService prepare() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(5000, 100));
+        // A device answers getDuration of a player with no source yet; the shadow needs media info for it.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("")));
         AudioService service = Robolectric.setupService(AudioService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), service.onBind(null));
         return service;
