@@ -2,7 +2,6 @@ package com.evmevio.anna;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.evmevio.anna.activity.TrackActivity;
@@ -12,7 +11,6 @@ import com.evmevio.anna.services.DownloadService;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,10 +41,7 @@ public class DownloadTest {
     public void start() throws Exception {
         server = Host.startServer();
         Host.prepare();
-        TrackActivity activity = Robolectric.buildActivity(TrackActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Host.allowPermissions(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        TrackActivity activity = Host.start(TrackActivity.class);
         list = activity.findViewById(R.id.content_frame).findViewById(R.id.recycler_view);
         Host.idleUntil(() -> list.getChildCount() == 2);
     }

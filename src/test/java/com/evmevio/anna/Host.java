@@ -5,12 +5,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.evmevio.anna.services.AudioService;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import musicserver.MusicServer;
@@ -29,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
     public static final int USER = 7;
+    public static final String BADGE = "android.intent.action.BADGE_COUNT_UPDATE";
 
     /** A small catalogue: user 7's tracks, one VK playlist and two muzofond categories. */
     public static MusicServer startServer() throws Exception {
@@ -55,6 +58,22 @@ public class Host {
         AudioService service = Robolectric.setupService(AudioService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), service.onBind(null));
         return service;
+    }
+
+    /** The phone's launcher, which takes the badge counts ShortcutBadger broadcasts. */
+    public static void addBadgeLauncher() {
+        ComponentName launcher = new ComponentName("launcher", "launcher.Badges");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addReceiverIfNotPresent(launcher);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForReceiver(launcher, new IntentFilter(BADGE));
+    }
+
+    /** Opens the activity past the 3 s splash and the user's "allow" on the permission dialog. */
+    public static <T extends Activity> T start(Class<T> activityClass) {
+        T activity = Robolectric.buildActivity(activityClass).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        allowPermissions(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** The user taps "allow" on the storage permission dialog the activity asked for. */

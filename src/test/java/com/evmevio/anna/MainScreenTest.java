@@ -4,10 +4,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -65,15 +62,6 @@ public class MainScreenTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Opens TrackActivity past the 3 s splash and the permission dialog. */
-    private static TrackActivity start() {
-        TrackActivity activity = Robolectric.buildActivity(TrackActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Host.allowPermissions(activity);
-        shadowOf(getMainLooper()).idle();
-        return activity;
     }
 
     /** The item_title texts of the rows the current tab's list shows. */
@@ -108,18 +96,9 @@ public class MainScreenTest {
     @Test
     public void startBuildsTabsPromptsOnceClearsBadgeAndSchedulesReminder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the phone's home screen, a launcher that takes badge counts
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        ComponentName home = new ComponentName("launcher", "launcher.Home");
-        IntentFilter homeFilter = new IntentFilter(Intent.ACTION_MAIN);
-        homeFilter.addCategory(Intent.CATEGORY_HOME);
-        pm.addActivityIfNotPresent(home);
-        pm.addIntentFilterForActivity(home, homeFilter);
-        ComponentName badges = new ComponentName("launcher", "launcher.Badges");
-        pm.addReceiverIfNotPresent(badges);
-        pm.addIntentFilterForReceiver(badges, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+        Host.addBadgeLauncher();
 
-        TrackActivity activity = start();
+        TrackActivity activity = Host.start(TrackActivity.class);
 
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         List<String> names = new ArrayList<>();
@@ -133,7 +112,7 @@ public class MainScreenTest {
         assertTrue(prompt instanceof IOSDialog && prompt.isShowing());
         assertEquals("Оценить", prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         Intent badge = shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> "android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())).findFirst().get();
+                .filter(i -> Host.BADGE.equals(i.getAction())).findFirst().get();
         assertEquals(0, badge.getIntExtra("badge_count", -1));
         List<JobInfo> jobs = app.getSystemService(JobScheduler.class).getAllPendingJobs();
         assertEquals(1, jobs.size());
@@ -142,7 +121,7 @@ public class MainScreenTest {
         assertEquals(TimeUnit.DAYS.toMillis(1), jobs.get(0).getMinLatencyMillis());
 
         // a second start asks nothing more and keeps one reminder
-        start();
+        Host.start(TrackActivity.class);
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, app.getSystemService(JobScheduler.class).getAllPendingJobs().size());
     }
@@ -176,7 +155,7 @@ public class MainScreenTest {
 
     @Test
     public void searchTabListsCategoryAndSearchResults() throws Exception {
-        TrackActivity activity = start();
+        TrackActivity activity = Host.start(TrackActivity.class);
         Host.idleUntil(() -> titles(activity).size() == 2);
         RecyclerView types = activity.findViewById(R.id.recycler_type);
         assertEquals("Зарубежный рок", titles(types).get(1));
@@ -201,7 +180,7 @@ public class MainScreenTest {
     public void downloadsTabListsSavedTracksAndDeletesOne() {
         App.getInstance().getDatabase().getTrackDao().bulkInsert(track("a", "Один", true, 0),
                 track("b", "Два", true, 0), track("c", "Не скачан", false, 0));
-        TrackActivity activity = start();
+        TrackActivity activity = Host.start(TrackActivity.class);
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
         List<String> shown = titles(activity);
         assertEquals(2, shown.size());
@@ -217,7 +196,7 @@ public class MainScreenTest {
 
     @Test
     public void trackMenuAddsToNewAndExistingPlaylist() throws Exception {
-        TrackActivity activity = start();
+        TrackActivity activity = Host.start(TrackActivity.class);
         Host.idleUntil(() -> titles(activity).size() == 2);
         RecyclerView list = activity.findViewById(R.id.content_frame).findViewById(R.id.recycler_view);
         for (String name : new String[]{"", "Любимое"}) {
@@ -253,7 +232,7 @@ public class MainScreenTest {
         road.setName("Дорога");
         App.getInstance().getDatabase().getPlayListDao().bulkInsert(road);
         App.getInstance().getDatabase().getTrackDao().bulkInsert(track("a", "Один", false, 1), track("b", "Два", false, 1));
-        TrackActivity activity = start();
+        TrackActivity activity = Host.start(TrackActivity.class);
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(3).select();
         assertEquals(Collections.singletonList("Дорога"), titles(activity));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AppPlayListFragment);

@@ -6,10 +6,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -113,10 +111,7 @@ public class MenuTest {
     public void menuOpensFromTrackActivityWithBalanceAndRewardButton() throws Exception {
         server = Host.startServer();
         Host.prepare();
-        Activity track = Robolectric.buildActivity(TrackActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Host.allowPermissions(track);
-        idle();
+        Activity track = Host.start(TrackActivity.class);
         click(track, R.id.item_of_reklama);
         Intent intent = shadowOf(track).getNextStartedActivity();
         assertEquals(MenuHomeActivity.class.getName(), intent.getComponent().getClassName());
@@ -309,10 +304,7 @@ public class MenuTest {
 
     @Test
     public void badgeBroadcastAndJobSetTheLauncherBadgeToOne() throws Exception {
-        // The phone's launcher, listening for the default badge broadcast.
-        ComponentName launcher = new ComponentName("com.android.launcher3", "com.android.launcher3.BadgeReceiver");
-        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(launcher);
-        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(launcher, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+        Host.addBadgeLauncher();
 
         app.sendBroadcast(new Intent("com.evmevio.anna.badge"));
         idle();
@@ -325,7 +317,7 @@ public class MenuTest {
         assertEquals(1, badge.getIntExtra("badge_count", -1));
         assertEquals(app.getPackageName(), badge.getStringExtra("badge_count_package_name"));
         assertEquals(TrackActivity.class.getName(), badge.getStringExtra("badge_count_class_name"));
-        assertEquals(launcher.getPackageName(), badge.getPackage());
+        assertEquals("launcher", badge.getPackage());
 
         Robolectric.setupService(JobSchedulerService.class).onStartJob(null);
         assertEquals(ExerciseIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -333,7 +325,7 @@ public class MenuTest {
 
     private Intent badge() {
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())) return sent;
+            if (Host.BADGE.equals(sent.getAction())) return sent;
         }
         return null;
     }

@@ -50,10 +50,7 @@ public class PlaybackTest {
     public void start() throws Exception {
         server = Host.startServer();
         service = Host.prepare();
-        activity = Robolectric.buildActivity(TrackActivity.class).setup().get();
-        idle(Duration.ofSeconds(3));
-        Host.allowPermissions(activity);
-        idle(Duration.ZERO);
+        activity = Host.start(TrackActivity.class);
         list = activity.findViewById(R.id.content_frame).findViewById(R.id.recycler_view);
         Host.idleUntil(() -> list.getChildCount() == 2);
     }

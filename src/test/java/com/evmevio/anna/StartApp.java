@@ -3,7 +3,6 @@ package com.evmevio.anna;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,13 +10,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import musicserver.MusicServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,10 +34,7 @@ public class StartApp {
     public void start() throws Exception {
         MusicServer server = Host.startServer();
         Host.prepare();
-        Activity activity = Robolectric.buildActivity(Host.launcher()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Host.allowPermissions(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = Host.start(Host.launcher());
         RecyclerView list = activity.findViewById(R.id.content_frame).findViewById(R.id.recycler_view);
         Host.idleUntil(() -> list.getChildCount() > 0);
 

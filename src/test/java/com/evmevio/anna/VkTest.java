@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
@@ -60,15 +61,15 @@ public class VkTest {
 
     @After
     public void stopServer() {
+        // A prepared player's progress thread never ends: give it a silent handler, so it can't
+        // reach the next test's screen.
+        service.setAudioProgressUpdateHandler(new Handler(Looper.getMainLooper()));
         server.stop();
     }
 
     /** Starts the app as StartApp does and selects the tab. */
     private void start(int tab) {
-        activity = Robolectric.buildActivity(TrackActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Host.allowPermissions(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = Host.start(TrackActivity.class);
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
     }
