@@ -22,6 +22,8 @@ import com.evmevio.anna.menus.gift.widget.RichText;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.ResponseBody;
 
@@ -120,15 +122,27 @@ public class HelpersTest {
     }
 
     @Test
-    public void numberAnimationEndsOnTheGroupedNumber() {
-        TextView textView = new TextView(RuntimeEnvironment.getApplication());
+    public void numberAnimationCountsInGroupedNumbers() {
+        List<String> shown = new ArrayList<>();
+        TextView textView = new TextView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void setText(CharSequence text, BufferType type) {
+                super.setText(text, type);
+                shown.add(text.toString());
+            }
+        };
         TextAnimationUtils.animateNumberText(textView, "1,000", "1,000");
         assertEquals("", textView.getText().toString());
         assertNull(textView.getTag(R.id.text_animator_tag));
 
+        shown.clear();
         TextAnimationUtils.animateNumberText(textView, "", "1500000");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("1,500,000", textView.getText().toString());
+        assertTrue(shown.size() > 2);
+        for (String frame : shown) {
+            assertTrue(frame, frame.matches("\\d{1,3}(,\\d{3})*"));
+        }
         assertNull(textView.getTag(R.id.text_animator_tag));
     }
 

@@ -12,6 +12,10 @@ import android.os.Looper;
 
 import com.evmevio.anna.services.AudioService;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +48,20 @@ public class Host {
                 .category("новинки", USER, 1, 2)
                 .category("rock", 8, 1);
         System.setProperty("anna.server", server.start());
+        return server;
+    }
+
+    /** Sends the app's requests to a server answering each with this status and body, as a site that fails does. */
+    public static HttpServer answer(int status, String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("anna.server", "http://127.0.0.1:" + server.getAddress().getPort());
         return server;
     }
 

@@ -23,6 +23,8 @@ import com.evmevio.anna.fragments.SavedTrackListFragment;
 import com.evmevio.anna.fragments.SearchTrackListFragment;
 import com.quarador.android.widget.iosdialog.IOSDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,11 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +132,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void leavingDuringTheSplashEndsItsDelayedStart() {
+        ActivityController<TrackActivity> controller = Robolectric.buildActivity(TrackActivity.class).setup();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(controller.get()).getLastRequestedPermission());
+    }
+
+    @Test
     public void offlineStartWaitsForPermissionsAndOpensDownloads() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
@@ -177,9 +190,14 @@ public class MainScreenTest {
     }
 
     @Test
-    public void downloadsTabListsSavedTracksAndDeletesOne() {
-        App.getInstance().getDatabase().getTrackDao().bulkInsert(track("a", "Один", true, 0),
-                track("b", "Два", true, 0), track("c", "Не скачан", false, 0));
+    public void downloadsTabListsSavedTracksAndDeletesOne() throws Exception {
+        Track one = track("a", "Один", true, 0), two = track("b", "Два", true, 0);
+        for (Track saved : new Track[]{one, two}) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), saved.getName() + ".mp3");
+            Files.write(file.toPath(), new byte[]{1});
+            saved.setSavedPath(file.getPath());
+        }
+        App.getInstance().getDatabase().getTrackDao().bulkInsert(one, two, track("c", "Не скачан", false, 0));
         TrackActivity activity = Host.start(TrackActivity.class);
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
         List<String> shown = titles(activity);
@@ -192,6 +210,9 @@ public class MainScreenTest {
         assertEquals("Удалить из аудиозаписей", menu.getAdapter().getItem(1));
         menu.performItemClick(null, 1, 1);
         assertEquals(Collections.singletonList(shown.get(1)), titles(activity));
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        assertFalse(new File(files, shown.get(0) + ".mp3").exists());
+        assertTrue(new File(files, shown.get(1) + ".mp3").exists());
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.appodeal.ads.Appodeal;
@@ -48,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -136,6 +140,13 @@ public class MenuTest {
         click(menu, R.id.item_start_reward);
         assertTrue(shown(menu) instanceof HomeMenuFragment);
         assertTrue(text(menu, R.id.item_start_reward).matches("1мин \\d+сек"));
+
+        // leaving the home menu ends its countdown
+        TextView reward = menu.findViewById(R.id.item_start_reward);
+        click(menu, R.id.item_start_roulette);
+        reward.setText(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", reward.getText().toString());
     }
 
     @Test
@@ -187,6 +198,22 @@ public class MenuTest {
         assertEquals(4, prefs.getInt("coins", 0));
         assertEquals("Поздравляем! Вы получили 1 балл", message(ShadowDialog.getLatestDialog()));
         assertEquals("4", text(menu, R.id.item_coins_count));
+    }
+
+    @Test
+    public void giftBoxWrapsItsWheelAndLaysItOutInItsOwnBounds() {
+        MenuHomeActivity menu = menu(0);
+        GiftBox box = new GiftBox(menu);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
+        params.topMargin = 50;
+        FrameLayout parent = new FrameLayout(menu);
+        parent.addView(box, params);
+        parent.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 720, 2000);
+        View wheel = box.getChildAt(0);
+        assertEquals(0, wheel.getTop());
+        assertEquals(wheel.getHeight(), box.getHeight());
+        assertTrue(box.getHeight() < 1950);
     }
 
     private MenuHomeActivity videoMenu() {

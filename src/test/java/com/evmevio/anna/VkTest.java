@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.evmevio.anna.classes.FileUtil;
 import com.evmevio.anna.data.Track;
 import com.evmevio.anna.services.AudioService;
 import com.evmevio.anna.services.DownloadService;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -173,5 +176,30 @@ public class VkTest {
         List<Track> saved = App.getInstance().getDatabase().getTrackDao().getSaved(true);
         assertEquals(1, saved.size());
         assertEquals(file.getAbsolutePath(), saved.get(0).getSavedPath());
+    }
+
+    @Test
+    public void failedAnswersEndTheSpinnersAndLeaveThePlaylistEmpty() throws Exception {
+        logIn();
+        start(3);
+        RecyclerView playlists = list(activity);
+        Host.idleUntil(() -> playlists.getChildCount() == 1);
+        playlists.getChildAt(0).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+
+        // a server fault, a page with no list in its json, and an expired login's page with no json
+        String[] bodies = {"", "0<!><!json>{\"type\":\"playlist\"}<!>", "<html>Войдите</html>"};
+        for (int i = 0; i < bodies.length; i++) {
+            HttpServer failing = Host.answer(i == 0 ? 500 : 200, bodies[i]);
+            start(i == 0 ? 3 : 1);
+            SwipeRefreshLayout spinner = activity.findViewById(R.id.refresh_layout);
+            Host.idleUntil(() -> !spinner.isRefreshing());
+            assertFalse(spinner.isRefreshing());
+            RecyclerView tracks = list(Robolectric.buildActivity(VkPlayListActivity.class, open).setup().get());
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, tracks.getChildCount());
+            failing.stop(0);
+        }
     }
 }

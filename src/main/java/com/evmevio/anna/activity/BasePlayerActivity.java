@@ -63,7 +63,7 @@ public abstract class BasePlayerActivity extends BaseActivity {
     public void deleteTrack(Track track) {
         File file = new File(track.getSavedPath());
         App.getInstance().getDatabase().getTrackDao().delete(track);
-
+        file.delete();
     }
 
     public abstract void updateRepeat(int repeat);

@@ -329,8 +329,8 @@ public class PlayListActivity extends BasePlayerActivity {
 
     @Override
     public void updateSeekBar(int progress, int duration) {
-        seekBar.setProgress(progress);
         seekBar.setMax(duration);
+        seekBar.setProgress(progress);
     }
 
 

@@ -201,7 +201,7 @@ public class PlayerActivity extends BasePlayerActivity {
 
     @Override
     public void updateSeekBar(int progress, int max) {
-        seekBar.setProgress(progress);
         seekBar.setMax(max);
+        seekBar.setProgress(progress);
     }
 }

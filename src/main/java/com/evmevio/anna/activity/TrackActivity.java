@@ -112,6 +112,7 @@ public class TrackActivity extends BasePlayerActivity {
     private int resume = 0;
     // becomes true after the first tab selection
     private boolean init = false;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +150,7 @@ public class TrackActivity extends BasePlayerActivity {
 
         // After 3000 ms the splash is hidden and permissions are checked. The tabs and player
         // controls are not built until enablePermissions reaches initPlayerUi.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 layoutSplash.setVisibility(View.GONE);
@@ -680,12 +681,13 @@ public class TrackActivity extends BasePlayerActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
     @Override
     public void updateSeekBar(int position, int max) {
-        seekBar.setProgress(position);
         seekBar.setMax(max);
+        seekBar.setProgress(position);
     }
 }

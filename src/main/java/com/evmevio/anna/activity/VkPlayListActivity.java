@@ -199,11 +199,16 @@ public class VkPlayListActivity extends BasePlayerActivity {
       public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         String str;
         JSONArray array;
+        if (response.body() == null) {
+          return;
+        }
         try {
           str = response.body().string();
           try {
             // The JSON payload sits between the "<!json>" and "<!>" markers
             array = new JSONObject(str.split("<!json>")[1].split("<!>")[0]).getJSONArray("list");
+            // Only the latest request's answer fills the list.
+            list = new ArrayList<>();
             parseTrack(array, 0);
             // The empty-state text appears only when no entry was parsed.
             if (list.size() == 0) {
@@ -215,8 +220,10 @@ public class VkPlayListActivity extends BasePlayerActivity {
             // what updates the adapter.
             adapter.setList(list);
 
-          } catch (JSONException e) {
+          } catch (JSONException | IndexOutOfBoundsException e) {
             e.printStackTrace();
+            adapter.setList(list);
+            textEmpty.setVisibility(View.VISIBLE);
           }
 
 
@@ -234,7 +241,7 @@ public class VkPlayListActivity extends BasePlayerActivity {
 
   /**
    * Parses entry i, then recurses to i + 1 until the last entry, so call depth equals playlist
-   * length. Any exception stops at that entry and keeps the tracks already added.
+   * length. An entry that throws is skipped and parsing goes on with the next.
    */
   private void parseTrack(JSONArray jsonArray, int i) {
     try {
@@ -267,7 +274,7 @@ public class VkPlayListActivity extends BasePlayerActivity {
       String addTime = jsonArray2.getString(13).split("/")[3];
 
       Track track = new Track();
-      // A non-numeric user id throws NumberFormatException here, which ends parsing at this entry.
+      // A non-numeric user id throws NumberFormatException here, which skips this entry.
       track.setId(Integer.parseInt(userId));
       track.setUserId(userId);
       track.setTrackId(trakId);
@@ -291,7 +298,9 @@ public class VkPlayListActivity extends BasePlayerActivity {
         adapter.setList(list);
       }
     } catch (Exception e) {
-
+      if (i < jsonArray.length() - 1) {
+        parseTrack(jsonArray, i + 1);
+      }
     }
 
 
@@ -420,7 +429,7 @@ public class VkPlayListActivity extends BasePlayerActivity {
 
   @Override
   public void updateSeekBar(int position, int max) {
-    seekBar.setProgress(position);
     seekBar.setMax(max);
+    seekBar.setProgress(position);
   }
 }

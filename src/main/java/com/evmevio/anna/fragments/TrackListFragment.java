@@ -358,6 +358,7 @@ public class TrackListFragment extends BaseFragment {
 						setPtogress(false);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						setPtogress(false);
 					}
 				} catch (Throwable e) {
 					e.printStackTrace();

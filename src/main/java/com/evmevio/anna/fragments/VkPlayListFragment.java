@@ -66,9 +66,15 @@ public class VkPlayListFragment extends BaseFragment {
 		});
 		recyclerView.setAdapter(adapter);
 
-		// Loads once at start. No refresh listener is set here, so pull-to-refresh does not
-		// reload.
+		// Loads once at start, and again on pull-to-refresh.
 		getList();
+
+		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				getList();
+			}
+		});
 
 	}
 
@@ -92,6 +98,10 @@ public class VkPlayListFragment extends BaseFragment {
 			@SuppressLint("StaticFieldLeak")
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+				if (response.body() == null) {
+					setProgress(false);
+					return;
+				}
 				try {
 					// The raw body string is handed to TaskVkPlayList, and its results are applied
 					// in onPostExecute.
@@ -116,6 +126,7 @@ public class VkPlayListFragment extends BaseFragment {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					setProgress(false);
 				}
 			}
 

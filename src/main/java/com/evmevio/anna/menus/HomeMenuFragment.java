@@ -132,4 +132,10 @@ public class HomeMenuFragment extends BaseMenuFragment {
             createEnableTimer();
         }
     };
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
 }

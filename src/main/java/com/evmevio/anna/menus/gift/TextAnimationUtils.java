@@ -58,9 +58,8 @@ public class TextAnimationUtils {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                // Frames use formatAmount, but the last frame uses comma grouping: ending at
-                // 1500000 shows "$1.50" during the animation and "1,500,000" at the end.
-                textView.setText(Utils.formatAmount((int) valueAnimator.getAnimatedValue()));
+                // Every frame uses the same comma grouping as the last one, e.g. "1,500,000".
+                textView.setText(Utils.addThousandsSeparators((int) valueAnimator.getAnimatedValue()));
             }
         });
         final String finalTo = to;

@@ -71,8 +71,8 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener {
     }
 
     private void init() {
-        // Inflated without a parent and attached by addView below. onMeasure and onLayout pass the
-        // measure specs and bounds on to this root.
+        // Inflated without a parent and attached by addView below. onMeasure passes the measure
+        // specs on to this root and takes its size, and onLayout gives it the box's own bounds.
         root = LayoutInflater.from(getContext()).inflate(R.layout.lottery_gift_box, null);
         luckySpinView = (LuckySpinView) root.findViewById(R.id.lucky_spin);
         lotteryPointer = root.findViewById(R.id.lottery_pointer);
@@ -208,13 +208,14 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        root.layout(l, t, r, b);
+        root.layout(0, 0, r - l, b - t);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         root.measure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(root.getMeasuredWidth(), root.getMeasuredHeight());
     }
 
     @Override
