@@ -10,14 +10,14 @@ import android.util.Log;
 public class JobSchedulerService  extends JobService {
 
     /**
-     * Returning true tells the system the job is still running, and in onStopJob it asks for a
-     * reschedule.
+     * Returning false tells the system the job is done once the service is started. Returning true
+     * in onStopJob asks for a reschedule.
      */
     @Override
     public boolean onStartJob(final JobParameters params) {
         Log.e("tr", "start job");
         ExerciseIntentService.startActionWriteExercise(getApplicationContext());
-        return true;
+        return false;
     }
 
     @Override

@@ -357,4 +357,10 @@ public class MenuTest {
         for (int i = 1; i <= 20; i++) App.getInstance().setClick();
         assertEquals(Collections.emptyList(), Appodeal.shown);
     }
+
+    @Test
+    public void jobsAreDoneOnceTheyHaveStartedTheirService() {
+        assertFalse(Robolectric.setupService(JobSchedulerService.class).onStartJob(null));
+        assertFalse(Robolectric.setupService(JobEnableReklamaService.class).onStartJob(null));
+    }
 }

@@ -7,8 +7,8 @@ import android.support.annotation.RequiresApi;
 import android.util.Log;
 
 /**
- * Job run when the ad-off period ends; it starts the service that turns ads back on. Returning
- * true from onStopJob asks the system to reschedule.
+ * Job run when the ad-off period ends; it starts the service that turns ads back on and is then
+ * done. Returning true from onStopJob asks the system to reschedule.
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 public class JobEnableReklamaService extends JobService {
@@ -17,7 +17,7 @@ public class JobEnableReklamaService extends JobService {
         Log.e("tr","start job");
         EnableReklamaService.startActionWriteExercise(getApplicationContext());
 
-        return true;
+        return false;
     }
 
     @Override
