@@ -1,11 +1,13 @@
 package com.evmevio.anna;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,11 +16,21 @@ import android.widget.TextView;
 
 import com.evmevio.anna.activity.PlayerActivity;
 import com.evmevio.anna.activity.TrackActivity;
+import com.evmevio.anna.classes.PlayerHelper;
+import com.evmevio.anna.data.Track;
 import com.evmevio.anna.services.AudioService;
+import com.evmevio.anna.services.AudioServiceBinder;
 import com.evmevio.anna.services.AudioServiceNotificationReceiver;
 import com.evmevio.anna.services.LockScreenReceiver;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import musicserver.MusicServer;
@@ -33,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,8 +70,8 @@ public class PlaybackTest {
 
     @After
     public void stop() {
-        // A prepared player's progress thread never ends: give it a silent handler, so it can't
-        // reach the next test's screen.
+        // A prepared player's progress thread runs as long as its player: give it a silent handler,
+        // so it can't reach the next test's screen.
         service.setAudioProgressUpdateHandler(new Handler(Looper.getMainLooper()));
         server.stop();
     }
@@ -220,5 +233,105 @@ public class PlaybackTest {
 
     private static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** After an unbind the helper binds again, and a second unbind does nothing. */
+    @Test
+    public void playerHelperBindsAgainAfterUnbinding() {
+        PlayerHelper helper = App.getInstance().getPlayerHelper();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        helper.unBoundAudioService();
+        helper.unBoundAudioService();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        helper.bindAudioService();
+        idle(Duration.ZERO);
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
+        assertNotNull(helper.myService);
+    }
+
+    @Test
+    public void stopAudioStopsThePlayer() throws Exception {
+        list.getChildAt(0).performClick();
+        idle(Duration.ofSeconds(1));
+        service.stopAudio();
+        assertNull(service.getAudioServiceBinder().audioPlayer);
+    }
+
+    /** Each prepared track has one progress thread, which ends once its player is replaced or stopped. */
+    @Test
+    public void progressThreadEndsWithItsPlayer() throws Exception {
+        Set<Thread> old = progressThreads();
+        list.getChildAt(0).performClick();
+        idle(Duration.ofSeconds(1));
+        Set<Thread> first = progressThreads();
+        first.removeAll(old);
+        tap(R.id.button_next);
+        Set<Thread> second = progressThreads();
+        second.removeAll(old);
+        second.removeAll(first);
+        assertEquals(1, first.size());
+        assertEquals(1, second.size());
+        Thread thread = first.iterator().next();
+        thread.join(3000);
+        assertFalse(thread.isAlive());
+        service.getAudioServiceBinder().stopAudio();
+        thread = second.iterator().next();
+        thread.join(3000);
+        assertFalse(thread.isAlive());
+    }
+
+    private static Set<Thread> progressThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getClass().getName().startsWith(AudioServiceBinder.class.getName() + "$")) threads.add(thread);
+        }
+        return threads;
+    }
+
+    /** A reload answer without the {@code <!><!json>} part, as VK gives for an error, asks no more and stays on the track. */
+    @Test
+    public void vkAnswerWithoutTheSeparatorStaysOnTheTrack() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer vk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        vk.createContext("/", ex -> {
+            asked.incrementAndGet();
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("<!>8<!>".getBytes());
+            ex.close();
+        });
+        vk.start();
+        try {
+            System.setProperty("anna.server", "http://127.0.0.1:" + vk.getAddress().getPort());
+            Track first = vkTrack(1), second = vkTrack(2);
+            service.setList(Arrays.asList(first, second), 0);
+            service.setCurrentTrack(first, app);
+            Host.idleUntil(() -> asked.get() > 0);
+            for (int i = 0; i < 20; i++) {
+                idle(Duration.ZERO);
+                Thread.sleep(25);
+            }
+            assertEquals(1, asked.get());
+            assertEquals(first, service.getCurrentTrack());
+        } finally {
+            vk.stop(0);
+        }
+    }
+
+    private static Track vkTrack(int id) {
+        Track track = new Track();
+        track.setName("VK " + id);
+        track.setUrlAudio(Host.USER + "_" + id + "_a_b");
+        return track;
+    }
+
+    /** A destroyed service releases its player and no longer pauses for a call. */
+    @Test
+    public void destroyedServiceReleasesThePlayerAndNoLongerFollowsCalls() throws Exception {
+        list.getChildAt(0).performClick();
+        idle(Duration.ofSeconds(1));
+        service.onDestroy();
+        assertNull(service.getAudioServiceBinder().audioPlayer);
+        shadowOf((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(service.isStreamAudio());
     }
 }

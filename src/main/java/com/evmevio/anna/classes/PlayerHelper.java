@@ -22,6 +22,7 @@ public class PlayerHelper {
     public AudioService myService;
     private ServiceConnection serviceConnection;
     private Context context;
+    private boolean bound;
 
     public PlayerHelper(Context context) {
         this.context = context;
@@ -51,7 +52,7 @@ public class PlayerHelper {
     public void bindAudioService() {
         if (myService == null) {
             Intent intent = new Intent(context, AudioService.class);
-            context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -121,11 +122,13 @@ public class PlayerHelper {
     }
 
     /**
-     * Unbinds only while connected.
+     * Unbinds only while bound, also before the connection has arrived; a later bind connects again.
      */
     public void unBoundAudioService() {
-        if (myService != null) {
+        if (bound) {
             context.unbindService(serviceConnection);
+            bound = false;
+            myService = null;
         }
     }
 

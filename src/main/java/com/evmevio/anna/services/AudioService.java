@@ -152,11 +152,11 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                 // constant. This call sits outside the try below.
                 AudioServiceBinder.ACTION pickedAction = Enum.valueOf(AudioServiceBinder.ACTION.class, action);
                 try {
-                    // Any exception from the action is caught and dropped, and the service keeps
+                    // Any exception from the action is caught and logged, and the service keeps
                     // running.
                     handleAction(pickedAction, intent);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         }
@@ -196,7 +196,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     public void stopAudio() {
-        audioServiceBinder.startAudio();
+        audioServiceBinder.stopAudio();
     }
 
     public boolean isStreamAudio() {
@@ -354,10 +354,10 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         String[] result = response.body().string().split("<!><!json>");
-                        if (result.length > 0) {
-                            // If the separator is missing, result[1] throws. A non-numeric vk_user
-                            // makes parseInt throw. Both land in the catch, which skips to the
-                            // next track.
+                        if (result.length > 1) {
+                            // Without the separator the track is left without a playable URL. A
+                            // non-numeric vk_user makes parseInt throw, which lands in the catch
+                            // and skips to the next track.
                             JSONArray jsonArray = new JSONArray(result[1]);
                             // Only a returned string containing "extra=" is decoded. Otherwise the
                             // track is left without a playable URL.
@@ -508,6 +508,9 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
 
     @Override
     public void onDestroy() {
+        if (telephonyManager != null)
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        audioServiceBinder.stopAudio();
         super.onDestroy();
     }
 

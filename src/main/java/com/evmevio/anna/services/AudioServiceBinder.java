@@ -56,7 +56,7 @@ public class AudioServiceBinder extends Binder {
     private Uri audioFileUri = null;
     private String audioFileUrl = "";
     private boolean streamAudio = false;
-    public MediaPlayer audioPlayer = null;
+    public volatile MediaPlayer audioPlayer = null;
     private Context context = null;
 
     /**
@@ -203,10 +203,11 @@ public class AudioServiceBinder extends Binder {
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    // Posts UPDATE_AUDIO_PROGRESS_BAR about once a second. The
-                                    // handler must be set before preparing finishes, because it is
-                                    // used on the first pass.
-                                    while (true) {
+                                    // Posts UPDATE_AUDIO_PROGRESS_BAR about once a second while mp
+                                    // is the player, so it ends once the player is released or
+                                    // replaced, or on interrupt. The handler must be set before
+                                    // preparing finishes, because it is used on the first pass.
+                                    while (mp == audioPlayer) {
                                         Message updateProgress = new Message();
                                         updateProgress.what = UPDATE_AUDIO_PROGRESS_BAR;
                                         audioProgressUpdateHandler.sendMessage(updateProgress);
@@ -216,6 +217,7 @@ public class AudioServiceBinder extends Binder {
 
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
+                                            return;
                                         }
                                     }
                                 }
