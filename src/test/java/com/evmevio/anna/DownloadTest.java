@@ -76,4 +76,27 @@ public class DownloadTest {
         assertEquals("Ошибка загрузки", ShadowToast.getTextOfLatestToast());
         assertTrue(App.getInstance().getDatabase().getTrackDao().getSaved(true).isEmpty());
     }
+
+    @Test
+    public void finishedDownloadStopsTheService() throws Exception {
+        DownloadService service = download(server.mp3Url(Host.USER, 2));
+        Host.idleUntil(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(1, shadowOf(service).getStopSelfId());
+        assertEquals(1, App.getInstance().getDatabase().getTrackDao().getSaved(true).size());
+    }
+
+    @Test
+    public void failedDownloadStoresNothing() throws Exception {
+        DownloadService service = download(server.mp3Url(Host.USER, 9));
+        Host.idleUntil(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(App.getInstance().getDatabase().getTrackDao().getSaved(true).isEmpty());
+    }
+
+    private static DownloadService download(String url) {
+        Track track = new Track();
+        track.setTrackId("track");
+        track.setName("track");
+        track.setUrlAudio(url);
+        return Robolectric.buildService(DownloadService.class, new Intent().putExtra("track", track)).create().startCommand(0, 1).get();
+    }
 }

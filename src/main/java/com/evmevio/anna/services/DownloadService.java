@@ -74,14 +74,15 @@ public class DownloadService extends Service {
     public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         // The intent must carry a Track under "track". START_REDELIVER_INTENT makes the system
-        // redeliver this intent, and so restart the download, if the service is killed.
-        initDownload((Track) intent.getSerializableExtra("track"));
+        // redeliver this intent, and so restart the download, if the service is killed before the
+        // download has ended and stopped it with this startId.
+        initDownload((Track) intent.getSerializableExtra("track"), startId);
         return START_REDELIVER_INTENT;
     }
 
-    private void initDownload(final Track item) {
+    private void initDownload(final Track item, final int startId) {
         if (!TextUtils.isEmpty(item.getUrlAudio()) && item.getUrlAudio().contains("http://") || (!TextUtils.isEmpty(item.getUrlAudio()) && item.getUrlAudio().contains("https://"))) {
-            new DownloadTask(this, item).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new DownloadTask(this, item, startId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             if (!TextUtils.isEmpty(item.getUrlAudio())) {
                 final String vk_user = preferences.getString("vk_user", "");
@@ -108,7 +109,7 @@ public class DownloadService extends Service {
                                     // non-numeric value throws, and the catch below reports it
                                     // with a toast.
                                     item.setUrlAudio(VkUtil.decode(jsonArray.getJSONArray(0).getString(2), Integer.parseInt(vk_user)));
-                                    new DownloadTask(DownloadService.this, item).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                    new DownloadTask(DownloadService.this, item, startId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 }
                             }
                         } catch (Throwable e) {
@@ -141,12 +142,14 @@ public class DownloadService extends Service {
         private Track item;
         File file;
         private Context context;
+        private int startId;
 
         private NotificationCompat.Builder builder;
 
-        public DownloadTask(Context context, Track item) {
+        public DownloadTask(Context context, Track item, int startId) {
             this.item = item;
             this.context = context;
+            this.startId = startId;
             // The target file is named after the track name with an mp3 extension.
             this.file = FileUtil.getFile(DownloadService.this, item.getName(), "mp3");
         }
@@ -192,11 +195,12 @@ public class DownloadService extends Service {
             // progress updates replace it.
             notificationManager.notify(item.getId(), notification);
             Toast.makeText(context, "Загрузка началась", Toast.LENGTH_SHORT).show();
-            onDownloadComplete(item, file);
         }
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            InputStream in = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(item.getUrlAudio());
                 URLConnection connection = url.openConnection();
@@ -204,9 +208,9 @@ public class DownloadService extends Service {
 
                 int fileLength = connection.getContentLength();
 
-                InputStream in = new BufferedInputStream(connection.getInputStream(), 8192);
+                in = new BufferedInputStream(connection.getInputStream(), 8192);
 
-                OutputStream output = new FileOutputStream(file);
+                output = new FileOutputStream(file);
 
                 byte data[] = new byte[4096];
                 long total = 0;
@@ -220,8 +224,8 @@ public class DownloadService extends Service {
                     totalFileSize = (int) (fileLength / Math.pow(1024, 2));
                     double current = Math.round(total / (Math.pow(1024, 2)));
 
-                    // For example, 2621440 bytes read of 5242880 gives 50.
-                    int progress = (int) ((total * 100) / fileLength);
+                    // For example, 2621440 bytes read of 5242880 gives 50. An unknown length gives 0.
+                    int progress = fileLength > 0 ? (int) ((total * 100) / fileLength) : 0;
 
                     long currentTime = System.currentTimeMillis() - startTime;
 
@@ -239,19 +243,38 @@ public class DownloadService extends Service {
 
                     output.write(data, 0, count);
                 }
-                onDownloadComplete(item, file);
-
                 output.flush();
 
                 output.close();
                 in.close();
+                onDownloadComplete(item, file);
 
                 return true;
             } catch (IOException e) {
 
                 e.printStackTrace();
                 return false;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (in != null) in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
+        }
+
+        /**
+         * A failed download removes its notification and says so. Either way the service stops
+         * once no later download has been started.
+         */
+        @Override
+        protected void onPostExecute(Boolean result) {
+            if (!result) {
+                notificationManager.cancel(item.getId());
+                Toast.makeText(context, "Ошибка загрузки", Toast.LENGTH_SHORT).show();
+            }
+            stopSelf(startId);
         }
     }
 
@@ -263,7 +286,7 @@ public class DownloadService extends Service {
         sendIntent(download);
 
         builder.setProgress(100, download.getProgress(), false);
-        builder.setContentText("Загрузка " + download.getCurrentFileSize() + "/" + totalFileSize + " MB");
+        builder.setContentText("Загрузка " + download.getCurrentFileSize() + "/" + download.getTotalFileSize() + " MB");
         notificationManager.notify(item.getId(), builder.build());
     }
 
