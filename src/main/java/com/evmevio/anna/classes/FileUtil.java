@@ -42,10 +42,13 @@ public class FileUtil {
 
     /**
      * Deletes only the direct files in "<app_name>/<id>/temp"; subfolders are left as they are.
+     * A folder that cannot be made or listed, e.g. without storage permission, is left alone.
      */
     public static void deleteTempFiles(Context context, int id_playlist){
         File folder = getFolder(context, id_playlist+"/temp");
-        for (File file:folder.listFiles()) {
+        File[] files = folder.listFiles();
+        if (files == null) return;
+        for (File file:files) {
             boolean b = file.delete();
             Log.e("tr","delete "+file.getName()+" "+b);
         }
