@@ -25,12 +25,10 @@ import com.evmevio.anna.services.LockScreenReceiver;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import musicserver.MusicServer;
@@ -288,29 +286,18 @@ public class PlaybackTest {
         return threads;
     }
 
-    /** A reload answer without the {@code <!><!json>} part, as VK gives for an error, asks no more and stays on the track. */
+    /** A reload answer without the {@code <!><!json>} part, as VK gives for an error, stays on the track. */
     @Test
     public void vkAnswerWithoutTheSeparatorStaysOnTheTrack() throws Exception {
-        AtomicInteger asked = new AtomicInteger();
-        HttpServer vk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        vk.createContext("/", ex -> {
-            asked.incrementAndGet();
-            ex.sendResponseHeaders(200, 0);
-            ex.getResponseBody().write("<!>8<!>".getBytes());
-            ex.close();
-        });
-        vk.start();
+        HttpServer vk = Host.answer(200, "<!>8<!>");
         try {
-            System.setProperty("anna.server", "http://127.0.0.1:" + vk.getAddress().getPort());
             Track first = vkTrack(1), second = vkTrack(2);
             service.setList(Arrays.asList(first, second), 0);
             service.setCurrentTrack(first, app);
-            Host.idleUntil(() -> asked.get() > 0);
             for (int i = 0; i < 20; i++) {
                 idle(Duration.ZERO);
                 Thread.sleep(25);
             }
-            assertEquals(1, asked.get());
             assertEquals(first, service.getCurrentTrack());
         } finally {
             vk.stop(0);

@@ -64,8 +64,8 @@ public class VkTest {
 
     @After
     public void stopServer() {
-        // A prepared player's progress thread never ends: give it a silent handler, so it can't
-        // reach the next test's screen.
+        // A prepared player's progress thread runs as long as its player: give it a silent handler,
+        // so it can't reach the next test's screen.
         service.setAudioProgressUpdateHandler(new Handler(Looper.getMainLooper()));
         server.stop();
     }
