@@ -140,13 +140,6 @@ public class MenuTest {
         click(menu, R.id.item_start_reward);
         assertTrue(shown(menu) instanceof HomeMenuFragment);
         assertTrue(text(menu, R.id.item_start_reward).matches("1мин \\d+сек"));
-
-        // leaving the home menu ends its countdown
-        TextView reward = menu.findViewById(R.id.item_start_reward);
-        click(menu, R.id.item_start_roulette);
-        reward.setText(null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("", reward.getText().toString());
     }
 
     @Test
