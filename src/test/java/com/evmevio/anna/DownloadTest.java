@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: a track's download icon saves its mp3 under external storage and in the database. */
+/** A track's download icon saves its mp3 under external storage and in the database. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private final Application app = RuntimeEnvironment.getApplication();

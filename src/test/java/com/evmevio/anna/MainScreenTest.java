@@ -53,7 +53,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen (PLAN.md jobs 1, 2, 7, 8, 9) driven through TrackActivity as the app starts it. */
+/** The main screen (start, search, downloads, track menu, playlists) driven through TrackActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private MusicServer server;

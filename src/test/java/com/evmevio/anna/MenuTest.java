@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-19: the coins menu, roulette, rewarded video, ad-free time, ads and their background jobs. */
+/** The coins menu, roulette, rewarded video, ad-free time, ads and their background jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11, 12 and the VK half of 6: the VK account against the music server stand-in. */
+/** The VK account against the music server stand-in: login, its audio and playlists, playing and downloading its tracks. */
 @RunWith(RobolectricTestRunner.class)
 public class VkTest {
     private final Application app = RuntimeEnvironment.getApplication();
