@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity {
      * otherwise the container is collapsed.
      */
     public void initBanners() {
-        layoutAd = (LinearLayout) findViewById(R.id.inflate_banner);
+        layoutAd = findViewById(R.id.inflate_banner);
         if (App.getInstance().isShowReklama()) {
             if (layoutAd != null && layoutAd.getVisibility() == View.VISIBLE) {
                 Appodeal.setBannerViewId(R.id.appodealBannerView);

@@ -96,7 +96,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == audioServiceBinder.UPDATE_AUDIO_PROGRESS_BAR) {
-                        progress = ((AudioServiceBinder) audioServiceBinder).getCurrentAudioPosition();
+                        progress = audioServiceBinder.getCurrentAudioPosition();
                         updatePlauerui();
                     }
                 }

@@ -74,9 +74,9 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener {
         // Inflated without a parent and attached by addView below. onMeasure passes the measure
         // specs on to this root and takes its size, and onLayout gives it the box's own bounds.
         root = LayoutInflater.from(getContext()).inflate(R.layout.lottery_gift_box, null);
-        luckySpinView = (LuckySpinView) root.findViewById(R.id.lucky_spin);
+        luckySpinView = root.findViewById(R.id.lucky_spin);
         lotteryPointer = root.findViewById(R.id.lottery_pointer);
-        tetCoinsCount = (TextView)root.findViewById(R.id.item_coins_count);
+        tetCoinsCount = root.findViewById(R.id.item_coins_count);
         // Time budget for a spin in milliseconds, 4000.
         someInterval = 1000*4;
         initPrizesBitmaps();

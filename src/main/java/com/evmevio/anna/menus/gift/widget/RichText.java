@@ -49,8 +49,7 @@ public class RichText extends AppCompatTextView{
         float scaleHeight = (float) newHeight/height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth,scaleHeight);
-        Bitmap newBm = Bitmap.createBitmap(bm,0,0,width,height,matrix,true);
-        return newBm;
+        return Bitmap.createBitmap(bm,0,0,width,height,matrix,true);
     }
 
     public void applyIcon(){

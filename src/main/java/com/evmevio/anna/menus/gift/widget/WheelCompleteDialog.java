@@ -39,8 +39,8 @@ public class WheelCompleteDialog extends BaseDialog {
     protected void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_wheel_complete, null);
         setContentView(view);
-        final ImageView failureImage = (ImageView) view.findViewById(R.id.failure_img);
-        TextView failureMsg = (TextView) view.findViewById(R.id.failure_msg);
+        final ImageView failureImage = view.findViewById(R.id.failure_img);
+        TextView failureMsg = view.findViewById(R.id.failure_msg);
         failureMsg.setText(text);
         // The image width is 0 until the first layout pass, so its height is set once from a
         // layout listener that removes itself.
@@ -61,14 +61,14 @@ public class WheelCompleteDialog extends BaseDialog {
                 failureImage.setLayoutParams(lp);
             }
         });
-        retryButton = (TextView) view.findViewById(R.id.btn_retry);
+        retryButton = view.findViewById(R.id.btn_retry);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onclick(WheelCompleteDialog.this);
             }
         });
-        closeButton = (ImageView) view.findViewById(R.id.dialog_close);
+        closeButton = view.findViewById(R.id.dialog_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

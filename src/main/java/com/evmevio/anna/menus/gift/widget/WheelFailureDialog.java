@@ -36,8 +36,8 @@ public class WheelFailureDialog extends BaseDialog implements View.OnClickListen
     protected void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_wheel_failure, null);
         setContentView(view);
-        final ImageView failureImage = (ImageView) view.findViewById(R.id.failure_img);
-        TextView failureMsg = (TextView) view.findViewById(R.id.failure_msg);
+        final ImageView failureImage = view.findViewById(R.id.failure_img);
+        TextView failureMsg = view.findViewById(R.id.failure_msg);
         failureMsg.setText(text);
         // The measured width is 0 before layout, so the height is set once from a layout listener
         // that removes itself.
@@ -58,7 +58,7 @@ public class WheelFailureDialog extends BaseDialog implements View.OnClickListen
                 failureImage.setLayoutParams(lp);
             }
         });
-        retryButton = (TextView) view.findViewById(R.id.btn_retry);
+        retryButton = view.findViewById(R.id.btn_retry);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
