@@ -72,7 +72,7 @@ public class App extends MultiDexApplication {
     public void showAd() {
         if (isShowReklama()) {
             Log.e("tr", "show add");
-            Appodeal.show(activity, 3);
+            Appodeal.show(activity, Appodeal.INTERSTITIAL);
         }
     }
 

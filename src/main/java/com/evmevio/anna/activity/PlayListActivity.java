@@ -28,6 +28,7 @@ import com.evmevio.anna.R;
 import com.evmevio.anna.adapters.TrackAdapter;
 import com.evmevio.anna.data.PlayList;
 import com.evmevio.anna.data.Track;
+import com.evmevio.anna.services.AudioServiceBinder;
 import com.evmevio.anna.services.DownloadService;
 
 import java.util.List;
@@ -284,11 +285,11 @@ public class PlayListActivity extends BasePlayerActivity {
     public void updateRepeat(int repeat) {
         // Only modes 0 and 1 change the icon; any other value leaves the current one in place.
         switch (repeat) {
-            case 0:
+            case AudioServiceBinder.REPEAT_DISABLE:
                 buttonRepeat.setImageResource(R.drawable.ic_repeat_black_24dp);
                 buttonRepeat.setColorFilter(getResources().getColor(R.color.colorIcon));
                 break;
-            case 1:
+            case AudioServiceBinder.REPEAT_ONE:
                 buttonRepeat.setColorFilter(getResources().getColor(R.color.colorAccent));
                 buttonRepeat.setImageResource(R.drawable.ic_repeat_one_black_24dp);
                 break;

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.evmevio.anna.R;
+import com.evmevio.anna.services.AudioServiceBinder;
 
 /**
  * Full-screen player with a shuffle button and no track list.
@@ -172,11 +173,11 @@ public class PlayerActivity extends BasePlayerActivity {
     @Override
     public void updateRepeat(int repeat) {
         switch (repeat) {
-            case 0:
+            case AudioServiceBinder.REPEAT_DISABLE:
                 buttonRepeat.setImageResource(R.drawable.ic_repeat_black_24dp);
                 buttonRepeat.setColorFilter(getResources().getColor(R.color.colorIcon));
                 break;
-            case 1:
+            case AudioServiceBinder.REPEAT_ONE:
                 buttonRepeat.setColorFilter(getResources().getColor(R.color.colorAccent));
                 buttonRepeat.setImageResource(R.drawable.ic_repeat_one_black_24dp);
                 break;

@@ -57,6 +57,7 @@ import com.evmevio.anna.fragments.SearchTrackListFragment;
 import com.evmevio.anna.fragments.TrackListFragment;
 import com.evmevio.anna.fragments.VkPlayListFragment;
 import com.evmevio.anna.menus.MenuHomeActivity;
+import com.evmevio.anna.services.AudioServiceBinder;
 import com.evmevio.anna.services.DownloadService;
 import com.vk.sdk.util.VKUtil;
 import com.yandex.metrica.YandexMetrica;
@@ -125,7 +126,7 @@ public class TrackActivity extends BasePlayerActivity {
         // to App before initAd runs.
         boolean show = preferences.getBoolean("reklama", true);
         Appodeal.initialize(this, "YOUR_APPODEAL_APP_KEY", 135);
-        Appodeal.cache(this, 3);
+        Appodeal.cache(this, Appodeal.INTERSTITIAL);
         App.getInstance().setShowReklama(show);
         App.getInstance().initAd(this);
         initBanners();
@@ -519,11 +520,11 @@ public class TrackActivity extends BasePlayerActivity {
     @Override
     public void updateRepeat(int state) {
         switch (state) {
-            case 0:
+            case AudioServiceBinder.REPEAT_DISABLE:
                 buttonRepeat.setImageResource(R.drawable.ic_repeat_black_24dp);
                 buttonRepeat.setColorFilter(getResources().getColor(R.color.colorIcon));
                 break;
-            case 1:
+            case AudioServiceBinder.REPEAT_ONE:
                 buttonRepeat.setColorFilter(getResources().getColor(R.color.colorAccent));
                 buttonRepeat.setImageResource(R.drawable.ic_repeat_one_black_24dp);
                 break;

@@ -29,6 +29,7 @@ import com.evmevio.anna.R;
 import com.evmevio.anna.adapters.TrackAdapter;
 import com.evmevio.anna.data.PlayListVk;
 import com.evmevio.anna.data.Track;
+import com.evmevio.anna.services.AudioServiceBinder;
 import com.evmevio.anna.services.DownloadService;
 
 import java.io.IOException;
@@ -389,11 +390,11 @@ public class VkPlayListActivity extends BasePlayerActivity {
   public void updateRepeat(int position) {
     // Only 0 and 1 change the icon. Any other value leaves it as it is.
     switch (position) {
-      case 0:
+      case AudioServiceBinder.REPEAT_DISABLE:
         buttonRepeat.setImageResource(R.drawable.ic_repeat_black_24dp);
         buttonRepeat.setColorFilter(getResources().getColor(R.color.colorIcon));
         break;
-      case 1:
+      case AudioServiceBinder.REPEAT_ONE:
         buttonRepeat.setColorFilter(getResources().getColor(R.color.colorAccent));
         buttonRepeat.setImageResource(R.drawable.ic_repeat_one_black_24dp);
         break;

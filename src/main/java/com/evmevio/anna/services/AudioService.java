@@ -395,13 +395,13 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                         // playPause() flips it to playing. Mode 1 restarts the same track from 0.
                         // Any other value stops at the end.
                         switch (audioServiceBinder.getRepeat()) {
-                            case 0:
+                            case AudioServiceBinder.REPEAT_DISABLE:
                                 next();
                                 audioServiceBinder.setStreamAudio(false);
                                 playPause();
                                 updatePlauerui();
                                 break;
-                            case 1:
+                            case AudioServiceBinder.REPEAT_ONE:
                                 audioServiceBinder.setProgress(0);
                                 startAudio();
                                 break;
@@ -471,7 +471,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                 builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 builder.setContentIntent(pendingIntent);
                 builder.setSmallIcon(R.mipmap.ic_launcher);
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                 builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                 // Repeated updates under the same id do not alert again.

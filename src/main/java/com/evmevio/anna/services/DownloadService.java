@@ -183,7 +183,7 @@ public class DownloadService extends Service {
             builder.setContentText("Загрузка...");
             builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             builder.setSmallIcon(R.mipmap.ic_launcher);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setVisibility(Notification.VISIBILITY_PUBLIC);
             }
             builder.setPriority(Notification.PRIORITY_DEFAULT);
