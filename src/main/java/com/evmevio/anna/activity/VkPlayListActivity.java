@@ -142,10 +142,10 @@ public class VkPlayListActivity extends BasePlayerActivity {
     ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, array);
     new AlertDialog.Builder(this).setAdapter(adapter, new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface p1, int p2) {
+      public void onClick(DialogInterface dialog, int which) {
         // Index 0 deletes the row from the local track table. Both branches reload the list
         // afterwards.
-        if (p2 == 0) {
+        if (which == 0) {
           App.getInstance().getDatabase().getTrackDao().delete(item);
           getList();
         } else {
@@ -248,31 +248,31 @@ public class VkPlayListActivity extends BasePlayerActivity {
     try {
       // Each entry is positional: 0 track id, 1 user id, 3 name, 4 artist, 13 a slash-separated
       // field, 14 comma-separated cover values.
-      JSONArray jsonArray2 = jsonArray.getJSONArray(i);
-      String trakId = jsonArray2.getString(0);
-      String userId = jsonArray2.getString(1);
-      String artist = jsonArray2.getString(4);
-      String name = jsonArray2.getString(3);
-      jsonArray2.getString(5);
-      String art = jsonArray2.getString(14);
+      JSONArray entry = jsonArray.getJSONArray(i);
+      String trakId = entry.getString(0);
+      String userId = entry.getString(1);
+      String artist = entry.getString(4);
+      String name = entry.getString(3);
+      entry.getString(5);
+      String art = entry.getString(14);
       // For example, user "5", track "7" and field 13 "a/b/c/d/e/f" give the url "5_7_c_f".
       String url;
       // Only exactly two comma-separated values yield a cover (the second). Otherwise the literal
       // text "null" is stored.
       if (art.split(",").length == 2) {
-        art = jsonArray2.getString(14).split(",")[1];
+        art = entry.getString(14).split(",")[1];
       } else {
         art = "null";
       }
       // Audio id: owner, track id and two hash parts taken from field 13
-      url = jsonArray2.getString(1) + "_" + jsonArray2.getString(0) + "_" +
-          jsonArray2.getString(13).split("/")[2] + "_" +
-          jsonArray2.getString(13).split("/")[5];
+      url = entry.getString(1) + "_" + entry.getString(0) + "_" +
+          entry.getString(13).split("/")[2] + "_" +
+          entry.getString(13).split("/")[5];
 
       // Names arrive HTML-escaped and are unescaped before the database lookup and display.
       artist = Parser.unescapeEntities(artist, true);
       name = Parser.unescapeEntities(name, true);
-      String addTime = jsonArray2.getString(13).split("/")[3];
+      String addTime = entry.getString(13).split("/")[3];
 
       Track track = new Track();
       // A non-numeric user id throws NumberFormatException here, which skips this entry.
@@ -284,11 +284,11 @@ public class VkPlayListActivity extends BasePlayerActivity {
       track.setUrlImage(art);
       track.setUrlAudio(url);
       // The saved flag and path are copied from a stored track matched by name.
-      Track track1 = App.getInstance().getDatabase().getTrackDao().getTrack(track.getName(), true);
+      Track saved = App.getInstance().getDatabase().getTrackDao().getTrack(track.getName(), true);
 
-      if (track1 != null) {
-        track.setSaved(track1.isSaved());
-        track.setSavedPath(track1.getSavedPath());
+      if (saved != null) {
+        track.setSaved(saved.isSaved());
+        track.setSavedPath(saved.getSavedPath());
       }
 
       list.add(track);
@@ -368,28 +368,28 @@ public class VkPlayListActivity extends BasePlayerActivity {
     });
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
-      public void onProgressChanged(SeekBar p1, int p2, boolean p3) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags seek playback. setProgress from updateSeekBar reports false, so it never
         // feeds back into the player.
-        if (p3 == true) {
-          app.getPlayerHelper().setProgress(p2);
+        if (fromUser) {
+          app.getPlayerHelper().setProgress(progress);
         }
       }
 
       @Override
-      public void onStartTrackingTouch(SeekBar p1) {
+      public void onStartTrackingTouch(SeekBar seekBar) {
       }
 
       @Override
-      public void onStopTrackingTouch(SeekBar p1) {
+      public void onStopTrackingTouch(SeekBar seekBar) {
       }
     });
   }
 
   @Override
-  public void updateRepeat(int position) {
+  public void updateRepeat(int repeat) {
     // Only 0 and 1 change the icon. Any other value leaves it as it is.
-    switch (position) {
+    switch (repeat) {
       case AudioServiceBinder.REPEAT_DISABLE:
         buttonRepeat.setImageResource(R.drawable.ic_repeat_black_24dp);
         buttonRepeat.setColorFilter(getResources().getColor(R.color.colorIcon));
