@@ -45,9 +45,9 @@ public class PlayListActivity extends BasePlayerActivity {
     @BindView(R.id.progress)
     SeekBar seekBar;
     @BindView(R.id.item_title)
-    TextView audioFileUrlTextView;
+    TextView textTitle;
     @BindView(R.id.button_play_pause)
-    ImageView startBackgroundAudio;
+    ImageView buttonPlayPause;
     @BindView(R.id.button_next)
     ImageView buttoNext;
     @BindView(R.id.button_prev)
@@ -190,16 +190,16 @@ public class PlayListActivity extends BasePlayerActivity {
                     int h = seekBar.getMeasuredHeight();
                     Log.e("tr", "h " + h);
                     layout.setPadding(0, h / 2, 0, 0);
-                    audioFileUrlTextView.setText(app.getPlayerHelper().getCurrentTrack().getName());
+                    textTitle.setText(app.getPlayerHelper().getCurrentTrack().getName());
 
 
                     // The icon shows the next action: play while not streaming, pause while
                     // streaming.
                     if (!app.getPlayerHelper().isStreamAudio()) {
 
-                        startBackgroundAudio.setImageResource(R.drawable.ic_play_circle);
+                        buttonPlayPause.setImageResource(R.drawable.ic_play_circle);
                     } else {
-                        startBackgroundAudio.setImageResource(R.drawable.ic_pause_circle);
+                        buttonPlayPause.setImageResource(R.drawable.ic_pause_circle);
                     }
 
 
@@ -214,10 +214,10 @@ public class PlayListActivity extends BasePlayerActivity {
     private void initPlayerUi() {
 
 
-        startBackgroundAudio.setColorFilter(getResources().getColor(R.color.colorIcon));
+        buttonPlayPause.setColorFilter(getResources().getColor(R.color.colorIcon));
         buttoPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
         buttoNext.setColorFilter(getResources().getColor(R.color.colorIcon));
-        startBackgroundAudio.setOnClickListener(new View.OnClickListener() {
+        buttonPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -225,9 +225,9 @@ public class PlayListActivity extends BasePlayerActivity {
                 // paused after the call, so play is shown.
                 if (app.getPlayerHelper().isStreamAudio()) {
 
-                    startBackgroundAudio.setImageResource(R.drawable.ic_play_circle);
+                    buttonPlayPause.setImageResource(R.drawable.ic_play_circle);
                 } else {
-                    startBackgroundAudio.setImageResource(R.drawable.ic_pause_circle);
+                    buttonPlayPause.setImageResource(R.drawable.ic_pause_circle);
                 }
                 app.getPlayerHelper().playPause();
             }
@@ -315,7 +315,7 @@ public class PlayListActivity extends BasePlayerActivity {
     public void onClick(List<Track> tracks, int position) {
         seekBar.setProgress(0);
         layoutPlauer.setVisibility(View.VISIBLE);
-        audioFileUrlTextView.setText(tracks.get(position).getName());
+        textTitle.setText(tracks.get(position).getName());
         seekBar.setVisibility(View.VISIBLE);
 
         app.getPlayerHelper().startTrack(tracks, position);

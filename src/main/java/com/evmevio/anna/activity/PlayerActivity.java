@@ -22,9 +22,9 @@ public class PlayerActivity extends BasePlayerActivity {
     @BindView(R.id.progress)
     SeekBar seekBar;
     @BindView(R.id.item_title)
-    TextView audioFileUrlTextView;
+    TextView textTitle;
     @BindView(R.id.button_play_pause)
-    ImageView startBackgroundAudio;
+    ImageView buttonPlayPause;
     @BindView(R.id.button_next)
     ImageView buttoNext;
     @BindView(R.id.button_prev)
@@ -66,16 +66,16 @@ public class PlayerActivity extends BasePlayerActivity {
                     int h = seekBar.getMeasuredHeight();
                     Log.e("tr", "h " + h);
 
-                    audioFileUrlTextView.setText(app.getPlayerHelper().getCurrentTrack().getName());
+                    textTitle.setText(app.getPlayerHelper().getCurrentTrack().getName());
 
 
                     // The icon shows the next action: play while not streaming, pause while
                     // streaming.
                     if (!app.getPlayerHelper().isStreamAudio()) {
 
-                        startBackgroundAudio.setImageResource(R.drawable.ic_play_circle);
+                        buttonPlayPause.setImageResource(R.drawable.ic_play_circle);
                     } else {
-                        startBackgroundAudio.setImageResource(R.drawable.ic_pause_circle);
+                        buttonPlayPause.setImageResource(R.drawable.ic_pause_circle);
                     }
 
 
@@ -93,10 +93,10 @@ public class PlayerActivity extends BasePlayerActivity {
     private void initPlayerUi() {
 
 
-        startBackgroundAudio.setColorFilter(getResources().getColor(R.color.colorIcon));
+        buttonPlayPause.setColorFilter(getResources().getColor(R.color.colorIcon));
         buttoPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
         buttoNext.setColorFilter(getResources().getColor(R.color.colorIcon));
-        startBackgroundAudio.setOnClickListener(new View.OnClickListener() {
+        buttonPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -104,9 +104,9 @@ public class PlayerActivity extends BasePlayerActivity {
                 // paused after the call, so play is shown.
                 if (app.getPlayerHelper().isStreamAudio()) {
 
-                    startBackgroundAudio.setImageResource(R.drawable.ic_play_circle);
+                    buttonPlayPause.setImageResource(R.drawable.ic_play_circle);
                 } else {
-                    startBackgroundAudio.setImageResource(R.drawable.ic_pause_circle);
+                    buttonPlayPause.setImageResource(R.drawable.ic_pause_circle);
                 }
                 app.getPlayerHelper().playPause();
             }

@@ -85,7 +85,7 @@ public class TrackActivity extends BasePlayerActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.button_play_pause)
-    ImageView startBackgroundAudio;
+    ImageView buttonPlayPause;
     @BindView(R.id.button_prev)
     ImageView buttoPrev;
     @BindView(R.id.button_next)
@@ -95,7 +95,7 @@ public class TrackActivity extends BasePlayerActivity {
     @BindView(R.id.layout_splash)
     LinearLayout layoutSplash;
     @BindView(R.id.item_title)
-    TextView audioFileUrlTextView;
+    TextView textTitle;
     @BindView(R.id.layout_green)
     LinearLayout layout;
     @BindView(R.id.progress)
@@ -302,12 +302,12 @@ public class TrackActivity extends BasePlayerActivity {
                     int dp = seekBar.getMeasuredHeight();
                     layout.setPadding(0, dp / 2, 0, 0);
 
-                    audioFileUrlTextView.setText(app.getPlayerHelper().getCurrentTrack().getName());
+                    textTitle.setText(app.getPlayerHelper().getCurrentTrack().getName());
                     // The button shows play while not streaming and pause while streaming.
                     if (!app.getPlayerHelper().isStreamAudio()) {
-                        startBackgroundAudio.setImageResource(R.drawable.ic_play_circle);
+                        buttonPlayPause.setImageResource(R.drawable.ic_play_circle);
                     } else {
-                        startBackgroundAudio.setImageResource(R.drawable.ic_pause_circle);
+                        buttonPlayPause.setImageResource(R.drawable.ic_pause_circle);
                     }
                 }
             });
@@ -348,7 +348,7 @@ public class TrackActivity extends BasePlayerActivity {
     }
 
     private void initPlayerUi() {
-        startBackgroundAudio.setColorFilter(getResources().getColor(R.color.colorIcon));
+        buttonPlayPause.setColorFilter(getResources().getColor(R.color.colorIcon));
         buttoPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
         buttoNext.setColorFilter(getResources().getColor(R.color.colorIcon));
 
@@ -440,15 +440,15 @@ public class TrackActivity extends BasePlayerActivity {
         }
 
 
-        startBackgroundAudio.setOnClickListener(new View.OnClickListener() {
+        buttonPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The icon is chosen from the state before playPause toggles it, so it shows the
                 // state after the click.
                 if (app.getPlayerHelper().isStreamAudio()) {
-                    startBackgroundAudio.setImageResource(R.drawable.ic_play_circle);
+                    buttonPlayPause.setImageResource(R.drawable.ic_play_circle);
                 } else {
-                    startBackgroundAudio.setImageResource(R.drawable.ic_pause_circle);
+                    buttonPlayPause.setImageResource(R.drawable.ic_pause_circle);
                 }
                 app.getPlayerHelper().playPause();
             }
@@ -670,7 +670,7 @@ public class TrackActivity extends BasePlayerActivity {
         App.getInstance().setClick();
         seekBar.setProgress(0);
         layoutPlauer.setVisibility(View.VISIBLE);
-        audioFileUrlTextView.setText(list.get(position).getName());
+        textTitle.setText(list.get(position).getName());
         seekBar.setVisibility(View.VISIBLE);
         app.getPlayerHelper().startTrack(list, position);
     }

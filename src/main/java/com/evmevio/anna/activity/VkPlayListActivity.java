@@ -63,9 +63,9 @@ public class VkPlayListActivity extends BasePlayerActivity {
   @BindView(R.id.progress)
   SeekBar seekBar;
   @BindView(R.id.item_title)
-  TextView audioFileUrlTextView;
+  TextView textTitle;
   @BindView(R.id.button_play_pause)
-  ImageView startBackgroundAudio;
+  ImageView buttonPlayPause;
   @BindView(R.id.button_next)
   ImageView buttoNext;
   @BindView(R.id.button_prev)
@@ -320,11 +320,11 @@ public class VkPlayListActivity extends BasePlayerActivity {
           int height = seekBar.getMeasuredHeight();
           Log.e("tr", "h " + height);
           layout.setPadding(0, height / 2, 0, 0);
-          audioFileUrlTextView.setText(app.getPlayerHelper().getCurrentTrack().getName());
+          textTitle.setText(app.getPlayerHelper().getCurrentTrack().getName());
           if (!app.getPlayerHelper().isStreamAudio()) {
-            startBackgroundAudio.setImageResource(R.drawable.ic_play_circle);
+            buttonPlayPause.setImageResource(R.drawable.ic_play_circle);
           } else {
-            startBackgroundAudio.setImageResource(R.drawable.ic_pause_circle);
+            buttonPlayPause.setImageResource(R.drawable.ic_pause_circle);
           }
         }
       });
@@ -335,15 +335,15 @@ public class VkPlayListActivity extends BasePlayerActivity {
   }
 
   private void initPlayerUi() {
-    startBackgroundAudio.setColorFilter(getResources().getColor(R.color.colorIcon));
+    buttonPlayPause.setColorFilter(getResources().getColor(R.color.colorIcon));
     buttoPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
     buttoNext.setColorFilter(getResources().getColor(R.color.colorIcon));
-    startBackgroundAudio.setOnClickListener(new View.OnClickListener() {
+    buttonPlayPause.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         // The icon is switched to the state playPause is about to enter, before the call itself.
         if (app.getPlayerHelper().isStreamAudio())
-          startBackgroundAudio.setImageResource(R.drawable.ic_play_circle);
-        else startBackgroundAudio.setImageResource(R.drawable.ic_pause_circle);
+          buttonPlayPause.setImageResource(R.drawable.ic_play_circle);
+        else buttonPlayPause.setImageResource(R.drawable.ic_pause_circle);
         app.getPlayerHelper().playPause();
       }
     });
@@ -416,7 +416,7 @@ public class VkPlayListActivity extends BasePlayerActivity {
     seekBar.setProgress(0);
     //Дальше воспроизведение
     layoutPlauer.setVisibility(View.VISIBLE);
-    audioFileUrlTextView.setText(list.get(pos).getName());
+    textTitle.setText(list.get(pos).getName());
     seekBar.setVisibility(View.VISIBLE);
     app.getPlayerHelper().startTrack(list, pos);
 
