@@ -42,11 +42,11 @@ public class MenuRouletteFragment extends BaseMenuFragment {
         giftBox.setCoinsCount(getCoins());
         giftBox.setLuckySpinListener(new GiftBox.ILuckySpinListener() {
             @Override
-            public void onSpinEnd(int spinCount) {
+            public void onSpinEnd(int result) {
                 int coins;
-                // Payouts: exactly one spin gives 3 coins, any even count gives 0, and any other
-                // odd count (3, 5, ...) gives 1.
-                if (spinCount == 1) {
+                // Payouts by the slot the wheel stops on: slot 1 gives 3 coins, any even slot
+                // gives 0, and any other odd slot (3, 5, 7) gives 1.
+                if (result == 1) {
                     coins = 3;
                     new WheelCompleteDialog(getContext(), "Поздравляем! Вы получили 3 балла", new BaseDialog.ClickListener() {
                         @Override
@@ -57,7 +57,7 @@ public class MenuRouletteFragment extends BaseMenuFragment {
                             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new HomeMenuFragment()).commit();
                         }
                     }).show();
-                } else if (spinCount % 2 == 0) {
+                } else if (result % 2 == 0) {
                     coins = 0;
                     new WheelFailureDialog(getContext(), "Не расстраивайся, повезет в другой раз.", new BaseDialog.ClickListener() {
                         @Override

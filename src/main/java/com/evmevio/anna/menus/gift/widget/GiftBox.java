@@ -39,7 +39,7 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener {
 
     public interface ILuckySpinListener{
         void onSpinStart();
-        void onSpinEnd(int coins);
+        void onSpinEnd(int result);
     }
     private ScaleAnimation scaleAnimation;
 
@@ -49,7 +49,7 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener {
     private View root;
 
     private ILuckySpinListener iLuckySpinListener;
-    private long someInterval;
+    private long spinInterval;
     private int remainCount;
 
     public GiftBox(Context context) {
@@ -78,7 +78,7 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener {
         lotteryPointer = root.findViewById(R.id.lottery_pointer);
         tetCoinsCount = root.findViewById(R.id.item_coins_count);
         // Time budget for a spin in milliseconds, 4000.
-        someInterval = 1000*4;
+        spinInterval = 1000*4;
         initPrizesBitmaps();
         // Starts the pulse loop at once. Each finished pulse posts the next one.
         postPointerAnimator(0);
@@ -176,21 +176,21 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener {
             }
 
             @Override
-            public void onSpinEnd(int num) {
+            public void onSpinEnd(int result) {
                 setPointBtnState(true);
                 if (iLuckySpinListener != null) {
-                    iLuckySpinListener.onSpinEnd(num);
+                    iLuckySpinListener.onSpinEnd(result);
                 }
                 postPointerAnimator(3000);
             }
         });
         long start = SystemClock.uptimeMillis();
 
-        // the spin lasts the rest of someInterval, but at least one second
-        long requester = SystemClock.uptimeMillis() - start;
-        // start is read just before, so requester is close to 0 and a spin lasts about 4000 ms. If
+        // the spin lasts the rest of spinInterval, but at least one second
+        long elapsed = SystemClock.uptimeMillis() - start;
+        // start is read just before, so elapsed is close to 0 and a spin lasts about 4000 ms. If
         // 3500 ms had passed, 500 would be raised to 1000.
-        long duration = someInterval - requester;
+        long duration = spinInterval - elapsed;
         if (duration < 1000) {
             duration = 1000;
         }
