@@ -203,7 +203,7 @@ public class TrackActivity extends BasePlayerActivity {
         }
 
         // A missing "first_start" reads as false, so the rating prompt appears on the first
-        // completed run only. Line 215 stores true afterwards.
+        // completed run only. It is set to true further down.
         boolean f = preferences.getBoolean("first_start", false);
         initPlayerUi();
 
