@@ -151,7 +151,7 @@ public class App extends MultiDexApplication {
     /**
      * Built only once. Contexts passed in later calls are ignored.
      */
-    public void initPlauer(Context context) {
+    public void initPlayer(Context context) {
         if (playerHelper == null)
             playerHelper = new PlayerHelper(context);
     }

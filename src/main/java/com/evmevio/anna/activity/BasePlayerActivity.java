@@ -52,7 +52,7 @@ public abstract class BasePlayerActivity extends BaseActivity {
 
         // The action is the package name plus ".audio", and the sender must build the same string.
         filter = new IntentFilter(getPackageName() + ".audio");
-        app.initPlauer(this);
+        app.initPlayer(this);
         registerReceiver(broadcastReceiver, new IntentFilter("message_progress"));
         registerReceiver(receiver, filter);
     }

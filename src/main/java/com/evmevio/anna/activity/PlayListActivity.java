@@ -49,13 +49,13 @@ public class PlayListActivity extends BasePlayerActivity {
     @BindView(R.id.button_play_pause)
     ImageView buttonPlayPause;
     @BindView(R.id.button_next)
-    ImageView buttoNext;
+    ImageView buttonNext;
     @BindView(R.id.button_prev)
-    ImageView buttoPrev;
+    ImageView buttonPrev;
     @BindView(R.id.button_repeat)
     ImageView buttonRepeat;
     @BindView(R.id.layout_player)
-    FrameLayout layoutPlauer;
+    FrameLayout layoutPlayer;
     @BindView(R.id.item_empty)
     TextView textEmpty;
     @BindView(R.id.layout_green)
@@ -181,7 +181,7 @@ public class PlayListActivity extends BasePlayerActivity {
     @Override
     public void updatePlayerUi() {
         if (app.getPlayerHelper().getCurrentTrack() != null) {
-            layoutPlauer.setVisibility(View.VISIBLE);
+            layoutPlayer.setVisibility(View.VISIBLE);
             // Posted so the seek bar has been measured; before layout its measured height is 0. A
             // bar measured at 48 px gives the green layout 24 px of top padding.
             seekBar.post(new Runnable() {
@@ -206,7 +206,7 @@ public class PlayListActivity extends BasePlayerActivity {
                 }
             });
         } else {
-            layoutPlauer.setVisibility(View.GONE);
+            layoutPlayer.setVisibility(View.GONE);
         }
     }
 
@@ -215,8 +215,8 @@ public class PlayListActivity extends BasePlayerActivity {
 
 
         buttonPlayPause.setColorFilter(getResources().getColor(R.color.colorIcon));
-        buttoPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
-        buttoNext.setColorFilter(getResources().getColor(R.color.colorIcon));
+        buttonPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
+        buttonNext.setColorFilter(getResources().getColor(R.color.colorIcon));
         buttonPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -232,14 +232,14 @@ public class PlayListActivity extends BasePlayerActivity {
                 app.getPlayerHelper().playPause();
             }
         });
-        buttoNext.setOnClickListener(new View.OnClickListener() {
+        buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 app.getPlayerHelper().next();
             }
         });
-        buttoPrev.setOnClickListener(new View.OnClickListener() {
+        buttonPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 app.getPlayerHelper().prev();
@@ -314,7 +314,7 @@ public class PlayListActivity extends BasePlayerActivity {
      */
     public void onClick(List<Track> tracks, int position) {
         seekBar.setProgress(0);
-        layoutPlauer.setVisibility(View.VISIBLE);
+        layoutPlayer.setVisibility(View.VISIBLE);
         textTitle.setText(tracks.get(position).getName());
         seekBar.setVisibility(View.VISIBLE);
 

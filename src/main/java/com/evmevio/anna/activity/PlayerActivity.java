@@ -26,9 +26,9 @@ public class PlayerActivity extends BasePlayerActivity {
     @BindView(R.id.button_play_pause)
     ImageView buttonPlayPause;
     @BindView(R.id.button_next)
-    ImageView buttoNext;
+    ImageView buttonNext;
     @BindView(R.id.button_prev)
-    ImageView buttoPrev;
+    ImageView buttonPrev;
     @BindView(R.id.button_repeat)
     ImageView buttonRepeat;
     @BindView(R.id.button_random)
@@ -94,8 +94,8 @@ public class PlayerActivity extends BasePlayerActivity {
 
 
         buttonPlayPause.setColorFilter(getResources().getColor(R.color.colorIcon));
-        buttoPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
-        buttoNext.setColorFilter(getResources().getColor(R.color.colorIcon));
+        buttonPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
+        buttonNext.setColorFilter(getResources().getColor(R.color.colorIcon));
         buttonPlayPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,14 +111,14 @@ public class PlayerActivity extends BasePlayerActivity {
                 app.getPlayerHelper().playPause();
             }
         });
-        buttoNext.setOnClickListener(new View.OnClickListener() {
+        buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 app.getPlayerHelper().next();
             }
         });
-        buttoPrev.setOnClickListener(new View.OnClickListener() {
+        buttonPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 app.getPlayerHelper().prev();

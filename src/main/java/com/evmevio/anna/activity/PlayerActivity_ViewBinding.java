@@ -36,8 +36,8 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     target.seekBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'seekBar'", SeekBar.class);
     target.textTitle = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'textTitle'", TextView.class);
     target.buttonPlayPause = Utils.findRequiredViewAsType(source, R.id.button_play_pause, "field 'buttonPlayPause'", ImageView.class);
-    target.buttoNext = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'buttoNext'", ImageView.class);
-    target.buttoPrev = Utils.findRequiredViewAsType(source, R.id.button_prev, "field 'buttoPrev'", ImageView.class);
+    target.buttonNext = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'buttonNext'", ImageView.class);
+    target.buttonPrev = Utils.findRequiredViewAsType(source, R.id.button_prev, "field 'buttonPrev'", ImageView.class);
     target.buttonRepeat = Utils.findRequiredViewAsType(source, R.id.button_repeat, "field 'buttonRepeat'", ImageView.class);
     target.buttonRandom = Utils.findRequiredViewAsType(source, R.id.button_random, "field 'buttonRandom'", ImageView.class);
     // item_close is not stored on the target. It is kept in this binding only so unbind can detach
@@ -63,8 +63,8 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     target.seekBar = null;
     target.textTitle = null;
     target.buttonPlayPause = null;
-    target.buttoNext = null;
-    target.buttoPrev = null;
+    target.buttonNext = null;
+    target.buttonPrev = null;
     target.buttonRepeat = null;
     target.buttonRandom = null;
 

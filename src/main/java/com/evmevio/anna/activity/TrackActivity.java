@@ -79,7 +79,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 public class TrackActivity extends BasePlayerActivity {
 
     @BindView(R.id.layout_player)
-    FrameLayout layoutPlauer;
+    FrameLayout layoutPlayer;
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
     @BindView(R.id.toolbar)
@@ -87,9 +87,9 @@ public class TrackActivity extends BasePlayerActivity {
     @BindView(R.id.button_play_pause)
     ImageView buttonPlayPause;
     @BindView(R.id.button_prev)
-    ImageView buttoPrev;
+    ImageView buttonPrev;
     @BindView(R.id.button_next)
-    ImageView buttoNext;
+    ImageView buttonNext;
     @BindView(R.id.button_repeat)
     ImageView buttonRepeat;
     @BindView(R.id.layout_splash)
@@ -171,7 +171,7 @@ public class TrackActivity extends BasePlayerActivity {
     }
 
     private List<String> permissionList;
-    private final int PERMISSION_KAY = 155;
+    private final int PERMISSION_KEY = 155;
 
     /**
      * Returns false after requesting any storage permission that is still missing. It then does
@@ -198,7 +198,7 @@ public class TrackActivity extends BasePlayerActivity {
         }
 
         if (list.length > 0) {
-            ActivityCompat.requestPermissions(this, list, PERMISSION_KAY);
+            ActivityCompat.requestPermissions(this, list, PERMISSION_KEY);
             return false;
         }
 
@@ -268,13 +268,13 @@ public class TrackActivity extends BasePlayerActivity {
 
     @Override
     public void updateList() {
-        fragment.notofiAdapter();
+        fragment.notifyAdapter();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_KAY) {
+        if (requestCode == PERMISSION_KEY) {
             // Both permissions are re-checked directly rather than read from grantResults.
             // enablePermissions runs again only if both are granted, so a denial leaves the tabs
             // unbuilt.
@@ -293,7 +293,7 @@ public class TrackActivity extends BasePlayerActivity {
     public void updatePlayerUi() {
         // The player bar is visible only while a current track exists.
         if (app.getPlayerHelper().getCurrentTrack() != null) {
-            layoutPlauer.setVisibility(View.VISIBLE);
+            layoutPlayer.setVisibility(View.VISIBLE);
             // The update is posted so it runs after layout, when the seek bar has a measured
             // height. A 24 px bar gives 12 px of top padding.
             seekBar.post(new Runnable() {
@@ -313,7 +313,7 @@ public class TrackActivity extends BasePlayerActivity {
             });
 
         } else {
-            layoutPlauer.setVisibility(View.GONE);
+            layoutPlayer.setVisibility(View.GONE);
         }
     }
 
@@ -349,8 +349,8 @@ public class TrackActivity extends BasePlayerActivity {
 
     private void initPlayerUi() {
         buttonPlayPause.setColorFilter(getResources().getColor(R.color.colorIcon));
-        buttoPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
-        buttoNext.setColorFilter(getResources().getColor(R.color.colorIcon));
+        buttonPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
+        buttonNext.setColorFilter(getResources().getColor(R.color.colorIcon));
 
         // The listener is attached before the tabs are added, so the tab added with the selected
         // flag fires onTabSelected and loads the first fragment.
@@ -454,14 +454,14 @@ public class TrackActivity extends BasePlayerActivity {
             }
         });
 
-        buttoNext.setOnClickListener(new View.OnClickListener() {
+        buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 app.getPlayerHelper().next();
             }
         });
 
-        buttoPrev.setOnClickListener(new View.OnClickListener() {
+        buttonPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 app.getPlayerHelper().prev();
@@ -582,7 +582,7 @@ public class TrackActivity extends BasePlayerActivity {
                     }
                 } else {
                     deleteTrack(item);
-                    fragment.notofiAdapter();
+                    fragment.notifyAdapter();
                 }
             }
         }).show();
@@ -669,7 +669,7 @@ public class TrackActivity extends BasePlayerActivity {
     public void onClick(List<Track> list, int position) {
         App.getInstance().setClick();
         seekBar.setProgress(0);
-        layoutPlauer.setVisibility(View.VISIBLE);
+        layoutPlayer.setVisibility(View.VISIBLE);
         textTitle.setText(list.get(position).getName());
         seekBar.setVisibility(View.VISIBLE);
         app.getPlayerHelper().startTrack(list, position);

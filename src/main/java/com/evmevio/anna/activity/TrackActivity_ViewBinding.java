@@ -44,13 +44,13 @@ public class TrackActivity_ViewBinding implements Unbinder {
     target.seekBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'seekBar'", SeekBar.class);
     target.textTitle = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'textTitle'", TextView.class);
     target.buttonPlayPause = Utils.findRequiredViewAsType(source, R.id.button_play_pause, "field 'buttonPlayPause'", ImageView.class);
-    target.buttoNext = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'buttoNext'", ImageView.class);
-    target.buttoPrev = Utils.findRequiredViewAsType(source, R.id.button_prev, "field 'buttoPrev'", ImageView.class);
+    target.buttonNext = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'buttonNext'", ImageView.class);
+    target.buttonPrev = Utils.findRequiredViewAsType(source, R.id.button_prev, "field 'buttonPrev'", ImageView.class);
     target.buttonRepeat = Utils.findRequiredViewAsType(source, R.id.button_repeat, "field 'buttonRepeat'", ImageView.class);
     // layout_player is both a field and a click target. It is looked up once, cast to FrameLayout
-    // for layoutPlauer, and kept here so unbind can remove its listener.
-    view = Utils.findRequiredView(source, R.id.layout_player, "field 'layoutPlauer' and method 'startPlayerActivity'");
-    target.layoutPlauer = Utils.castView(view, R.id.layout_player, "field 'layoutPlauer'", FrameLayout.class);
+    // for layoutPlayer, and kept here so unbind can remove its listener.
+    view = Utils.findRequiredView(source, R.id.layout_player, "field 'layoutPlayer' and method 'startPlayerActivity'");
+    target.layoutPlayer = Utils.castView(view, R.id.layout_player, "field 'layoutPlayer'", FrameLayout.class);
     view2131230874 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,10 +87,10 @@ public class TrackActivity_ViewBinding implements Unbinder {
     target.seekBar = null;
     target.textTitle = null;
     target.buttonPlayPause = null;
-    target.buttoNext = null;
-    target.buttoPrev = null;
+    target.buttonNext = null;
+    target.buttonPrev = null;
     target.buttonRepeat = null;
-    target.layoutPlauer = null;
+    target.layoutPlayer = null;
     target.layout = null;
     target.tabLayout = null;
     target.toolbar = null;

@@ -67,13 +67,13 @@ public class VkPlayListActivity extends BasePlayerActivity {
   @BindView(R.id.button_play_pause)
   ImageView buttonPlayPause;
   @BindView(R.id.button_next)
-  ImageView buttoNext;
+  ImageView buttonNext;
   @BindView(R.id.button_prev)
-  ImageView buttoPrev;
+  ImageView buttonPrev;
   @BindView(R.id.button_repeat)
   ImageView buttonRepeat;
   @BindView(R.id.layout_player)
-  FrameLayout layoutPlauer;
+  FrameLayout layoutPlayer;
   @BindView(R.id.layout_green)
   LinearLayout layout;
   private TrackAdapter adapter;
@@ -249,7 +249,7 @@ public class VkPlayListActivity extends BasePlayerActivity {
       // Each entry is positional: 0 track id, 1 user id, 3 name, 4 artist, 13 a slash-separated
       // field, 14 comma-separated cover values.
       JSONArray entry = jsonArray.getJSONArray(i);
-      String trakId = entry.getString(0);
+      String trackId = entry.getString(0);
       String userId = entry.getString(1);
       String artist = entry.getString(4);
       String name = entry.getString(3);
@@ -278,7 +278,7 @@ public class VkPlayListActivity extends BasePlayerActivity {
       // A non-numeric user id throws NumberFormatException here, which skips this entry.
       track.setId(Integer.parseInt(userId));
       track.setUserId(userId);
-      track.setTrackId(trakId);
+      track.setTrackId(trackId);
       track.setArtist(artist);
       track.setName(name);
       track.setUrlImage(art);
@@ -311,7 +311,7 @@ public class VkPlayListActivity extends BasePlayerActivity {
   public void updatePlayerUi() {
     Track currentTrack = app.getPlayerHelper().getCurrentTrack();
     if (currentTrack != null) {
-      layoutPlauer.setVisibility(View.VISIBLE);
+      layoutPlayer.setVisibility(View.VISIBLE);
       // Posted so the seek bar has been measured. A 40px bar, for example, gives 20px top padding.
       seekBar.post(new Runnable() {
         @Override
@@ -330,14 +330,14 @@ public class VkPlayListActivity extends BasePlayerActivity {
       });
 
     } else {
-      layoutPlauer.setVisibility(View.GONE);
+      layoutPlayer.setVisibility(View.GONE);
     }
   }
 
   private void initPlayerUi() {
     buttonPlayPause.setColorFilter(getResources().getColor(R.color.colorIcon));
-    buttoPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
-    buttoNext.setColorFilter(getResources().getColor(R.color.colorIcon));
+    buttonPrev.setColorFilter(getResources().getColor(R.color.colorIcon));
+    buttonNext.setColorFilter(getResources().getColor(R.color.colorIcon));
     buttonPlayPause.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         // The icon is switched to the state playPause is about to enter, before the call itself.
@@ -347,13 +347,13 @@ public class VkPlayListActivity extends BasePlayerActivity {
         app.getPlayerHelper().playPause();
       }
     });
-    buttoNext.setOnClickListener(new View.OnClickListener() {
+    buttonNext.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         app.getPlayerHelper().next();
       }
     });
-    buttoPrev.setOnClickListener(new View.OnClickListener() {
+    buttonPrev.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         app.getPlayerHelper().prev();
@@ -415,7 +415,7 @@ public class VkPlayListActivity extends BasePlayerActivity {
     // Resets the bar before the new track starts, so it does not show the previous position.
     seekBar.setProgress(0);
     //Дальше воспроизведение
-    layoutPlauer.setVisibility(View.VISIBLE);
+    layoutPlayer.setVisibility(View.VISIBLE);
     textTitle.setText(list.get(pos).getName());
     seekBar.setVisibility(View.VISIBLE);
     app.getPlayerHelper().startTrack(list, pos);

@@ -40,10 +40,10 @@ public class VkPlayListActivity_ViewBinding implements Unbinder {
     target.seekBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'seekBar'", SeekBar.class);
     target.textTitle = Utils.findRequiredViewAsType(source, R.id.item_title, "field 'textTitle'", TextView.class);
     target.buttonPlayPause = Utils.findRequiredViewAsType(source, R.id.button_play_pause, "field 'buttonPlayPause'", ImageView.class);
-    target.buttoNext = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'buttoNext'", ImageView.class);
-    target.buttoPrev = Utils.findRequiredViewAsType(source, R.id.button_prev, "field 'buttoPrev'", ImageView.class);
+    target.buttonNext = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'buttonNext'", ImageView.class);
+    target.buttonPrev = Utils.findRequiredViewAsType(source, R.id.button_prev, "field 'buttonPrev'", ImageView.class);
     target.buttonRepeat = Utils.findRequiredViewAsType(source, R.id.button_repeat, "field 'buttonRepeat'", ImageView.class);
-    target.layoutPlauer = Utils.findRequiredViewAsType(source, R.id.layout_player, "field 'layoutPlauer'", FrameLayout.class);
+    target.layoutPlayer = Utils.findRequiredViewAsType(source, R.id.layout_player, "field 'layoutPlayer'", FrameLayout.class);
     target.layout = Utils.findRequiredViewAsType(source, R.id.layout_green, "field 'layout'", LinearLayout.class);
     target.textEmpty = Utils.findRequiredViewAsType(source, R.id.item_empty, "field 'textEmpty'", TextView.class);
   }
@@ -61,10 +61,10 @@ public class VkPlayListActivity_ViewBinding implements Unbinder {
     target.seekBar = null;
     target.textTitle = null;
     target.buttonPlayPause = null;
-    target.buttoNext = null;
-    target.buttoPrev = null;
+    target.buttonNext = null;
+    target.buttonPrev = null;
     target.buttonRepeat = null;
-    target.layoutPlauer = null;
+    target.layoutPlayer = null;
     target.layout = null;
     target.textEmpty = null;
   }

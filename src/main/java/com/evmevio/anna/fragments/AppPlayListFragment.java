@@ -71,7 +71,7 @@ public class AppPlayListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void notofiAdapter() {
+	public void notifyAdapter() {
 		getList();
 	}
 

@@ -32,6 +32,6 @@ public class BaseFragment extends Fragment {
     /**
      * Called by TrackActivity after a download or a delete; tabs that show stored tracks reload.
      */
-    public void notofiAdapter() {
+    public void notifyAdapter() {
     }
 }

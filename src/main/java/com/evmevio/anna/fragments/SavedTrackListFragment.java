@@ -66,7 +66,7 @@ public class SavedTrackListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void notofiAdapter() {
+	public void notifyAdapter() {
 		getList();
 	}
 

@@ -258,7 +258,7 @@ public class TrackListFragment extends BaseFragment {
 	 * Posting applies the spinner state on the view's thread, so this can be called from network
 	 * callbacks.
 	 */
-	public void setPtogress(final boolean progress) {
+	public void setProgress(final boolean progress) {
 		refreshLayout.post(new Runnable() {
 			@Override
 			public void run() {
@@ -273,7 +273,7 @@ public class TrackListFragment extends BaseFragment {
 		// the same name.
 		list = new ArrayList<>();
 
-		setPtogress(true);
+		setProgress(true);
 
 		Map<String, String> params = new HashMap<>();
 
@@ -355,20 +355,20 @@ public class TrackListFragment extends BaseFragment {
 						}
 						// The adapter receives the list only after every row has been processed.
 						adapter.setList(TrackListFragment.this.list);
-						setPtogress(false);
+						setProgress(false);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						setPtogress(false);
+						setProgress(false);
 					}
 				} catch (Throwable e) {
 					e.printStackTrace();
-					setPtogress(false);
+					setProgress(false);
 				}
 			}
 
 			@Override
 			public void onFailure(Call<ResponseBody> call, Throwable t) {
-				setPtogress(false);
+				setProgress(false);
 			}
 		});
 	}

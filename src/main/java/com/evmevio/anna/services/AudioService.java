@@ -97,7 +97,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                 public void handleMessage(Message msg) {
                     if (msg.what == audioServiceBinder.UPDATE_AUDIO_PROGRESS_BAR) {
                         progress = audioServiceBinder.getCurrentAudioPosition();
-                        updatePlauerui();
+                        updatePlayerUi();
                     }
                 }
             };
@@ -289,7 +289,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                 break;
 
         }
-        updatePlauerui();
+        updatePlayerUi();
     }
 
     /**
@@ -308,7 +308,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
         sentNotificationInForeground();
     }
 
-    private void updatePlauerui() {
+    private void updatePlayerUi() {
 
         // The action is the package name plus ".audio". UI receivers must register for exactly
         // this string.
@@ -399,7 +399,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                                 next();
                                 audioServiceBinder.setStreamAudio(false);
                                 playPause();
-                                updatePlauerui();
+                                updatePlayerUi();
                                 break;
                             case AudioServiceBinder.REPEAT_ONE:
                                 audioServiceBinder.setProgress(0);
@@ -413,7 +413,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
             }
         });
         sentNotificationInForeground();
-        updatePlauerui();
+        updatePlayerUi();
     }
 
     /**

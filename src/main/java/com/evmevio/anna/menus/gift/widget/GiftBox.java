@@ -26,7 +26,7 @@ import java.util.Random;
 public class GiftBox extends ViewGroup implements View.OnTouchListener {
     private Context context;
     public void setCoinsCount(int num) {
-        tetCoinsCount.setText(String.valueOf(num));
+        textCoinsCount.setText(String.valueOf(num));
     }
 
     public ILuckySpinListener getLuckySpinListener() {
@@ -45,7 +45,7 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener {
 
     private View lotteryPointer;
     private LuckySpinView luckySpinView;
-    private TextView tetCoinsCount;
+    private TextView textCoinsCount;
     private View root;
 
     private ILuckySpinListener iLuckySpinListener;
@@ -76,7 +76,7 @@ public class GiftBox extends ViewGroup implements View.OnTouchListener {
         root = LayoutInflater.from(getContext()).inflate(R.layout.lottery_gift_box, null);
         luckySpinView = root.findViewById(R.id.lucky_spin);
         lotteryPointer = root.findViewById(R.id.lottery_pointer);
-        tetCoinsCount = root.findViewById(R.id.item_coins_count);
+        textCoinsCount = root.findViewById(R.id.item_coins_count);
         // Time budget for a spin in milliseconds, 4000.
         spinInterval = 1000*4;
         initPrizesBitmaps();
